@@ -1,0 +1,53 @@
+package com.huawei.ar.measure.serviceterm;
+
+import android.content.Context;
+import android.text.TextPaint;
+import android.view.View;
+
+import com.huawei.ar.measure.PrivacyStatementActivity;
+
+/**
+ * Privacy Statement URL Span
+ */
+public class PrivacyStatementUrlSpan extends CustomUrlSpan {
+    private static final String TAG = "PrivacyStatementUrlSpan";
+    private Context mContext;
+
+    /**
+     * Constructor of Privacy Statement URL Span
+     *
+     * @param context view context
+     * @param urlColor URL color
+     */
+    public PrivacyStatementUrlSpan(Context context, int urlColor) {
+        super(urlColor);
+        mContext = context;
+    }
+
+    /**
+     * Overridden onClick event
+     *
+     * @param widget view
+     */
+    @Override
+    public void onClick(View widget) {
+        // Goes through the base debounce, so a tap within 1000 ms of the previous one opens
+        // nothing.
+        startProtocolActivity(mContext, PrivacyStatementActivity.class);
+    }
+
+    /**
+     * Overridden updateDrawState
+     *
+     * @param textPaint view text paint
+     */
+    @Override
+    public void updateDrawState(TextPaint textPaint) {
+        if (textPaint == null) {
+            return;
+        }
+        // Keeps the base color and hidden underline but undoes the base bold text.
+        super.updateDrawState(textPaint);
+        textPaint.setFakeBoldText(false);
+    }
+}
