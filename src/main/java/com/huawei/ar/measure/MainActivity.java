@@ -644,7 +644,7 @@ public class MainActivity extends PermissionActivityBase implements GLSurfaceVie
             return;
         }
         mIsFirstConfigAutoHeightSession = false;
-        Optional<ARConfigBase> autoHeightConfig = AppUtil.getAutoHeightConfig(mArSession);
+        Optional<? extends ARConfigBase> autoHeightConfig = AppUtil.getAutoHeightConfig(mArSession);
         ARConfigBase config = autoHeightConfig.orElse(null);
         if (config == null) {
             return;
@@ -666,7 +666,7 @@ public class MainActivity extends PermissionActivityBase implements GLSurfaceVie
             return;
         }
         mIsFirstConfigAutoVolumeSession = false;
-        Optional<ARConfigBase> baseConfig = AppUtil.getBaseConfig(mArSession);
+        Optional<? extends ARConfigBase> baseConfig = AppUtil.getBaseConfig(mArSession);
         ARConfigBase config = baseConfig.orElse(null);
         if (config == null) {
             return;

@@ -2,6 +2,7 @@ package com.huawei.ar.measure;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -64,6 +65,22 @@ public final class AppHost {
         }
         start(main);
         return idle(0);
+    }
+
+    /**
+     * Goes from the launcher to the measuring screen as a first-time user does: grants the camera
+     * and storage permissions, taps Agree, leaves the user guide and lets frames flow.
+     *
+     * @return the host, with MainActivity on top
+     */
+    public AppHost enterMeasuring() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        launch(null);
+        top().findViewById(R.id.btn_agree).performClick();
+        idle(1000);
+        top().findViewById(R.id.exit_user_guide).performClick();
+        return idle(1000).drawFrames(5);
     }
 
     /**

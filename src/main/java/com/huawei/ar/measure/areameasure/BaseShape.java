@@ -361,6 +361,13 @@ public abstract class BaseShape {
     }
 
     /**
+     * Same rule for the dynamic points and anchors taken from the detector.
+     */
+    public boolean isHitPointsInvalid() {
+        return mDynamicPoints.size() != getMaxPointNum() || mDynamicAnchors.size() != getMaxPointNum();
+    }
+
+    /**
      * 当solid形状被删除时，调用该函数
      *
      * @param renderId 被删除的id

@@ -58,7 +58,7 @@ abstract class GlobalScreenshot implements HwScreenshotItf {
     int mBottomViewHeight;
     Context mContext;
     DisplayMetrics mDisplayMetrics;
-    ScreenshotCustLayout mScreenshotLayout;
+    HwImageScaleLinearLayout mScreenshotLayout;
     WindowManager.LayoutParams mWindowLayoutParams;
     WindowManager mWindowManager;
     HwImageScaleLinearLayout mImageScaleLayout;
@@ -155,11 +155,11 @@ abstract class GlobalScreenshot implements HwScreenshotItf {
 
     private void setScreenshotPreviewImage(LayoutInflater layoutInflater) {
         // The layout is inflated without a parent because it is added straight to the
-        // WindowManager. If the root is not a ScreenshotCustLayout, mScreenshotLayout and the
+        // WindowManager. If the root is not a HwImageScaleLinearLayout, mScreenshotLayout and the
         // preview image stay null.
         View screenshotLayout = layoutInflater.inflate(R.layout.global_screenshot, null);
-        if (screenshotLayout instanceof ScreenshotCustLayout) {
-            mScreenshotLayout = (ScreenshotCustLayout) screenshotLayout;
+        if (screenshotLayout instanceof HwImageScaleLinearLayout) {
+            mScreenshotLayout = (HwImageScaleLinearLayout) screenshotLayout;
             mScreenshotPreviewImage = mScreenshotLayout.findViewById(R.id.global_screenshot_preview);
         } else {
             Log.error(TAG, "setScreenshotPreviewImage cast to mScreenshotLayout fail");

@@ -537,7 +537,7 @@ public class SceneKitRectRenderer extends SceneKitRulerRenderer {
         pickMap.put(LINE_CROSS_RIGHT, oPair);
         oPair = new SceneKitUtils.PickPair(mCenter, 0.02f);
         pickMap.put(LINE_CROSS_RIGHT + 1, oPair);
-        Vector3 ray = mBase.screenPointToRay(x, y, -1.0f);
+        SceneKitUtils.Ray ray = mBase.screenPointToRay(x, y, -1.0f);
         return SceneKitUtils.pickFromMap(pickMap, ray);
     }
 }

@@ -732,6 +732,19 @@ public class AreaMeasureMode extends MeasureMode {
         hideDynamicShape(shape);
     }
 
+    private void clearSolidShape(BaseShape shape) {
+        if (!shape.hasDrawSolidShape()) {
+            return;
+        }
+        shape.getSolidPoints().clear();
+        clearPointAnchor(shape.getSolidAnchors());
+
+        Log.debug(TAG, "clearSolidShape");
+        // 隐藏固态框
+        shape.setHasDrawSolidShape(false);
+        mBaseRender.removeObject(shape.getSolidRender(), false);
+    }
+
     private void hideDynamicShape(BaseShape shape) {
         // 隐藏动态框
         shape.setHasDrawDynamicShape(false);

@@ -73,6 +73,12 @@ public class ManualVolumeMeasureMode extends VolumeMeasureMode {
     }
 
     @Override
+    public boolean isMeasuring() {
+        // 正在绘制立方体或者正在调整立方体的点
+        return mIsDrawingCube || mIsMovingCubePoint;
+    }
+
+    @Override
     public String getModeName() {
         return getClass().getSimpleName();
     }

@@ -330,6 +330,14 @@ public abstract class MeasureMode {
     }
 
     /**
+     * set the result popup helper
+     * @param displayMeasureResult result popup helper
+     */
+    public void setDisplayMeasureResult(DisplayMeasureResult displayMeasureResult) {
+        mDisplayMeasureResult = displayMeasureResult;
+    }
+
+    /**
      * onTouchEvent
      * @param event motion event
      */

@@ -1046,6 +1046,16 @@ public class AppUtil {
     }
 
     /**
+     * Judge whether the product measures heart rate in landscape: only products whose panel is
+     * landscape by nature do.
+     *
+     * @return true if supported, or else false
+     */
+    public static boolean isSupportHeartRateInLandscape() {
+        return CustomConfigurationUtil.isLandscapeProduct();
+    }
+
+    /**
      * Return whether current device is tablet: not a fold product and product characteristics is tablet
      *
      * @return true mean device is tablet otherwise is not

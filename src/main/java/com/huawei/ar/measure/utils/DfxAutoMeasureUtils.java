@@ -210,7 +210,7 @@ public class DfxAutoMeasureUtils {
         return replayTimestampList;
     }
 
-    private static void closeSilently(Closeable closeObject) {
+    static void closeSilently(Closeable closeObject) {
         if (closeObject == null) {
             return;
         }

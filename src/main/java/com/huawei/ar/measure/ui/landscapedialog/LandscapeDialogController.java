@@ -3,6 +3,8 @@ package com.huawei.ar.measure.ui.landscapedialog;
 import android.app.Activity;
 import android.content.Context;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.huawei.ar.measure.R;
 import com.huawei.ar.measure.mode.HeartRateMeasureMode;
 import com.huawei.ar.measure.mode.MeasureMode;
@@ -85,9 +87,9 @@ public class LandscapeDialogController {
         // Only rotations of 90 and 270 show the dialog, with a different placement value for each.
         // Other rotations keep the new instance but never show it.
         if (mOrientationRotation == 90) {
-            mLandscapeDialog.showDialog(mActivity.getFragmentManager(), 3, mActivity);
+            mLandscapeDialog.showDialog(((FragmentActivity) mActivity).getSupportFragmentManager(), 3, mActivity);
         } else if (mOrientationRotation == 270) {
-            mLandscapeDialog.showDialog(mActivity.getFragmentManager(), 1, mActivity);
+            mLandscapeDialog.showDialog(((FragmentActivity) mActivity).getSupportFragmentManager(), 1, mActivity);
         }
     }
 

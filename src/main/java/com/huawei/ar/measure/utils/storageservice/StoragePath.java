@@ -6,10 +6,10 @@ import android.os.StatFs;
 import android.os.storage.StorageManager;
 import android.util.ArrayMap;
 
-import com.huawei.ar.measure.utils.File;
 import com.huawei.ar.measure.utils.Log;
 import com.huawei.ar.measure.utils.StorageUtil;
 
+import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -370,7 +370,7 @@ public class StoragePath {
     * is being checked, -4 when the path is not a writable directory. For example, 1000 available
     * blocks of 4096 bytes gives 4096000.
     */
-   long getAvailableSpace(String path) {
+   public long getAvailableSpace(String path) {
       if (path == null) {
          return -1;
       }
