@@ -579,13 +579,13 @@ public class DfxAutoMeasureUtils {
      * @param hasDepthAbility  是否支持mesh能力
      */
     public static void switchModeInReplay(View activityContent, boolean hasDepthAbility) {
-        // Mode indexes are recorded positions; they are passed to the bottom bar as item
-        // positions.
+        // Mode indexes are recorded positions; line, area and volume are passed to the geometry
+        // menu as item positions.
         if (!IS_START_REPLAY || activityContent == null) {
             return;
         }
 
-        HwBottomNavigationView bottomNavigationView = activityContent.findViewById(R.id.foot_bottom_view);
+        HwBottomNavigationView bottomNavigationView = activityContent.findViewById(R.id.button_geometry_measure);
         int modeIndex;
 
         if (bottomNavigationView == null) {
