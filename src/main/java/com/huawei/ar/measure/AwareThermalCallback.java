@@ -72,7 +72,7 @@ public class AwareThermalCallback {
             }
         };
         mPromptThermalLevel = getPromptThermalLevel();
-        mPowerManager.addThermalStatusListener(activity.getMainExecutor(), mThermalStatusListener);
+        mPowerManager.addThermalStatusListener(mThermalStatusListener);
         Log.debug(TAG, "registerThermalCallback level:" + mPromptThermalLevel);
     }
 

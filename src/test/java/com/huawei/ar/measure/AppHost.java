@@ -20,6 +20,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -74,13 +75,66 @@ public final class AppHost {
      * @return the host, with MainActivity on top
      */
     public AppHost enterMeasuring() {
+        return enterMeasuring(null);
+    }
+
+    /**
+     * As {@link #enterMeasuring()}, with the launcher intent carrying the given extras, as when
+     * another app starts the measuring.
+     *
+     * @param extras extras of the launcher intent (may be null)
+     * @return the host, with MainActivity on top
+     */
+    public AppHost enterMeasuring(Intent extras) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        launch(null);
+        launch(extras);
         top().findViewById(R.id.btn_agree).performClick();
         idle(1000);
         top().findViewById(R.id.exit_user_guide).performClick();
         return idle(1000).drawFrames(5);
+    }
+
+    /**
+     * Clears the app's stored data, as "clear data" in the system settings does. Each test has a
+     * fresh application, but PreferencesUtil keeps the preference stores it opened in the first
+     * test of the JVM in statics, so what an earlier test stored (agreement, guide seen, ...) would
+     * still be read; this empties those stores.
+     */
+    public static void clearAppData() {
+        try {
+            for (Field field : com.huawei.ar.measure.utils.PreferencesUtil.class.getDeclaredFields()) {
+                if (field.getType() == android.content.SharedPreferences.class) {
+                    field.setAccessible(true);
+                    android.content.SharedPreferences store = (android.content.SharedPreferences) field.get(null);
+                    if (store != null) {
+                        store.edit().clear().commit();
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Sets an Android system property as the device reports it. The app caches the properties it
+     * has read (CustomConfigurationUtil) for the whole JVM, so the cache is dropped to read it again.
+     *
+     * @param key property name
+     * @param value its value
+     */
+    @SuppressWarnings("unchecked")
+    public static void setSystemProperty(String key, String value) {
+        org.robolectric.shadows.ShadowSystemProperties.override(key, value);
+        try {
+            Field cache = com.huawei.ar.measure.utils.CustomConfigurationUtil.class
+                .getDeclaredField("sSystemPropertiesMaps");
+            cache.setAccessible(true);
+            ((java.util.Map<String, Object>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -91,18 +145,15 @@ public final class AppHost {
      */
     public AppHost idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        boolean isStarted = true;
-        while (isStarted) {
-            isStarted = false;
-            for (ActivityController<? extends Activity> controller : new ArrayList<>(mStack)) {
-                Intent next = shadowOf(controller.get()).getNextStartedActivity();
-                if (next != null && startsOwnActivity(next)) {
-                    start(next);
-                    isStarted = true;
-                }
-            }
+        dropFinished();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        // Started activities of other apps stay queued for the test to read.
+        Intent next = app.peekNextStartedActivity();
+        while (next != null && startsOwnActivity(next)) {
+            start(app.getNextStartedActivity());
             shadowOf(Looper.getMainLooper()).idle();
             dropFinished();
+            next = app.peekNextStartedActivity();
         }
         return this;
     }
@@ -154,6 +205,15 @@ public final class AppHost {
     }
 
     /**
+     * How many of the app's activities are open.
+     *
+     * @return the number of open activities
+     */
+    public int depth() {
+        return mStack.size();
+    }
+
+    /**
      * The controller of the activity on top.
      *
      * @return the controller
@@ -194,6 +254,24 @@ public final class AppHost {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Puts a finger on the top activity's GLSurfaceView, as the touch screen delivers it.
+     *
+     * @param action MotionEvent action (DOWN, MOVE, UP)
+     * @param x x in pixels of the GL viewport (1080 x 2340)
+     * @param y y in pixels of the GL viewport
+     * @param downTime uptime of the gesture's DOWN
+     * @return the host
+     */
+    public AppHost touch(int action, float x, float y, long downTime) {
+        GLSurfaceView surface = find(top().getWindow().getDecorView(), GLSurfaceView.class);
+        android.view.MotionEvent event = android.view.MotionEvent.obtain(downTime,
+            android.os.SystemClock.uptimeMillis(), action, x, y, 0);
+        surface.dispatchTouchEvent(event);
+        event.recycle();
+        return this;
     }
 
     /**

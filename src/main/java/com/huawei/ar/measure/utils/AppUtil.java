@@ -1098,7 +1098,7 @@ public class AppUtil {
         int supportInfo = -1;
         try {
             supportInfo = Integer.parseInt(PreferencesUtil
-                    .readString("persist_never_restore", "rog_support_info", String.valueOf(-1)));
+                    .readScreenShotString("persist_never_restore", "rog_support_info", 3, 63, String.valueOf(-1)));
         } catch (NumberFormatException exception) {
             Log.debug(TAG, "readRogInfo parse Int failed");
         }
@@ -1112,7 +1112,7 @@ public class AppUtil {
             Log.warn(TAG, "readScreenAndDisplayInfo Support ROG feature not save display info");
             return false;
         }
-        String displayInfo = PreferencesUtil.readString("persist_never_restore", "screen_display_info", "");
+        String displayInfo = PreferencesUtil.readScreenShotString("persist_never_restore", "screen_display_info", 3, 63, "");
 
         if (displayInfo == null || displayInfo.isEmpty()) {
             Log.warn(TAG, "readScreenAndDisplayInfo DisplayInfo is isEmpty");
