@@ -45,7 +45,7 @@ public class DfxReplayTest {
     @Before
     public void setUp() throws IOException {
         if (sFolder == null) {
-            sFolder = Files.createTempDirectory("dfx-record").toFile();
+            sFolder = Files.createTempDirectory(Files.createDirectories(new File("target").toPath()), "dfx-record").toFile();
         }
         mReplay = new File(sFolder, "HitTestInfo_replay.bin");
         Files.deleteIfExists(mReplay.toPath());

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.huawei.hiar.ARPose;
@@ -132,13 +131,10 @@ public class VolumeBroadcastTest {
         assertEquals(40L, vibrated());
         // drag the end point under the screen centre 100 px to the right: the adjusted length is sent again
         ARStandIn.setCameraPose(0.5f, 0f, 0f, 0f, -45f);
-        View surface = host.drawFrames(5).top().findViewById(R.id.surfaceview);
         long down = SystemClock.uptimeMillis();
-        touch(surface, MotionEvent.ACTION_DOWN, 540f, 1170f, down);
-        host.drawFrames(2).idle(600);
-        touch(surface, MotionEvent.ACTION_MOVE, 640f, 1170f, down);
-        host.drawFrames(2);
-        touch(surface, MotionEvent.ACTION_UP, 640f, 1170f, down);
+        host.drawFrames(5).touch(MotionEvent.ACTION_DOWN, 540f, 1170f, down);
+        host.drawFrames(2).idle(600).touch(MotionEvent.ACTION_MOVE, 640f, 1170f, down);
+        host.drawFrames(2).touch(MotionEvent.ACTION_UP, 640f, 1170f, down);
         host.drawFrames(5);
         assertEquals(2, broadcasts().size());
         assertTrue(lastResult(), lastResult().contains("\"lengthStr\":\"21 in\""));
@@ -149,11 +145,5 @@ public class VolumeBroadcastTest {
         host.drawFrames(5);
         assertEquals("{\"mode\":\"AreaMeasureMode\",\"areaType\":\"Rectangular\",\"width\":\"16 in\",\"height\":\"24 in\","
             + "\"areaStr\":\"384 in<sup>2<\\/sup>\"}", lastResult());
-    }
-
-    private static void touch(View surface, int action, float x, float y, long down) {
-        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-        surface.dispatchTouchEvent(event);
-        event.recycle();
     }
 }

@@ -937,13 +937,14 @@ public class HeightMeasureMode extends MeasureMode {
         // A new frame is handed over only after the previous detection has completed. Frames
         // arriving while it is busy are dropped.
         if (mDetectionThread != null && mDetectionThread.isDetectedComplete()) {
+            mCameraPoseBeforeImageDetect = mCamera.getPose();
             mDetectionThread.frameDetect(imageData, imageWidth, imageHeight);
         }
     }
 
     @Override
     public void do2dImageDetect(byte[] imageData, int imageWidth, int imageHeight) {
-        ARPose poseBeforeDetect = mCameraPoseBeforeImageDetect = mCamera.getPose();
+        ARPose poseBeforeDetect = mCameraPoseBeforeImageDetect;
         if (!mIsModeActive) {
             Log.debug(TAG, "do2DImageDetect failed! isModeActive is false");
             return;
