@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.huawei.ar.measure.utils.CustomConfigurationUtil;
 import com.huawei.hiar.ARStandIn;
 import com.huawei.hiar.exceptions.ARUnSupportedConfigurationException;
 
@@ -31,11 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplay;
-import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 
 /**
  * The app's start as a user drives it: agreement gate and its links, user guide, exit and the
@@ -236,20 +232,8 @@ public class LaunchJobsTest {
         throw new AssertionError("no link over " + word + " in " + spanned);
     }
 
-    /**
-     * Sets the device's maker and region; the app caches system properties, so the cached ones
-     * are dropped to be read again.
-     */
-    @SuppressWarnings("unchecked")
     private static void setDevice(String manufacturer, String region) {
-        ShadowSystemProperties.override("ro.product.manufacturer", manufacturer);
-        ShadowSystemProperties.override("ro.product.locale.region", region);
-        try {
-            Field cache = CustomConfigurationUtil.class.getDeclaredField("sSystemPropertiesMaps");
-            cache.setAccessible(true);
-            ((Map<String, Object>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        AppHost.setSystemProperty("ro.product.manufacturer", manufacturer);
+        AppHost.setSystemProperty("ro.product.locale.region", region);
     }
 }
