@@ -6,6 +6,8 @@
 package com.huawei.uikit.hwbottomnavigationview.widget;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -60,6 +62,9 @@ public class HwBottomNavigationView extends LinearLayout {
         itemView.setId(View.generateViewId());
         itemView.setGravity(Gravity.CENTER);
         itemView.setText(item.getTitle());
+        // Readable over the camera preview; the checked item in the accent blue.
+        itemView.setTextColor(new ColorStateList(new int[][] {{android.R.attr.state_selected}, {}},
+                new int[] {Color.rgb(0x1E, 0x88, 0xE5), Color.WHITE}));
         itemView.setContentDescription(item.getTitle());
         itemView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, item.getIcon(), null, null);
         itemView.setEnabled(item.isEnabled());
