@@ -75,7 +75,7 @@ public class MeasuringScreenTest {
     }
 
     @Test
-    public void cameraDeniedShowsTipLinkingToSettingsAndGrantStartsSession() {
+    public void cameraDeniedShowsTipAndIconLinkingToSettingsAndGrantStartsSession() {
         AppHost host = leaveGuide(openGuide());
         Activity main = host.top();
         assertEquals(Manifest.permission.CAMERA, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
@@ -93,6 +93,10 @@ public class MeasuringScreenTest {
         Intent settings = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
         assertEquals("package:com.huawei.ar.measure", settings.getDataString());
+        main.findViewById(R.id.camera_deny_setting).performClick();
+        assertTrue(host.idle(0).top() instanceof SettingActivity);
+        host.top().finish();
+        host.idle(0);
 
         host.current().pause().stop();
         grantCamera();

@@ -40,9 +40,12 @@ class CameraDenyView implements View.OnClickListener {
 
     private ImageView mCameraDenySettingView;
 
-    CameraDenyView(Context context, View mainView) {
+    private View.OnClickListener mSettingClickListener;
+
+    CameraDenyView(Context context, View mainView, View.OnClickListener settingClickListener) {
         mContext = context;
         mMainView = mainView;
+        mSettingClickListener = settingClickListener;
         initCameraDenyView();
     }
 
@@ -119,6 +122,7 @@ class CameraDenyView implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        mSettingClickListener.onClick(view);
     }
 
     void setCameraViewRotation(int rotationValue) {

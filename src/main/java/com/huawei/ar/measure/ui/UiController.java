@@ -1783,7 +1783,7 @@ public class UiController implements View.OnClickListener, MeasureEventListener,
                     (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
         }
         mVibrationController = new VibrationController(mContext);
-        mCameraDenyView = new CameraDenyView(mContext, mMainView);
+        mCameraDenyView = new CameraDenyView(mContext, mMainView, this);
 
         // Order matters. initButtonView creates mUiButtonManager, which initTopBarElement uses to
         // create mHintImageView. The guide managers below receive mHintImageView, and
