@@ -147,7 +147,7 @@ public class BodyMeasureTest {
     @Test
     public void heartRateShowsTheEnginesValuesProgressAndTips() {
         AppHost host = health();
-        assertTrue(host.screenText().contains("Put your face in the circle"));
+        assertTrue(host.screenText().contains("Put your face in the circle\nHeart rate\n--\nbpm\nRespiratory rate\n--\nrpm"));
         assertEquals(View.GONE, host.top().findViewById(R.id.iv_start_point).getVisibility());
         // the front camera sees a face; the engine has started measuring but has no value yet
         face(0f, -0.4f, 0f, 0f);

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -139,7 +140,10 @@ public class LaunchJobsTest {
             R.id.next_heart};
         for (int i = 0; i < nexts.length; i++) {
             assertEquals(i, pager.getCurrentItem());
-            host.top().findViewById(nexts[i]).performClick();
+            View next = host.top().findViewById(nexts[i]);
+            View bubble = (View) next.getParent().getParent();
+            assertTrue(i + ": " + bubble.getLeft(), bubble.getLeft() >= 0 && bubble.getRight() <= pager.getWidth());
+            next.performClick();
             host.idle(0);
         }
         assertEquals(6, pager.getCurrentItem());

@@ -215,7 +215,8 @@ public class ScreenshotHistoryTest {
             assertEquals(icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
         }
         String popup = click(host, list.getChildAt(2).findViewById(R.id.record_present)).screenText();
-        assertTrue(popup, popup.contains("20 in\nClose\nCopy\nHistory"));
+        // the popup is drawn over the open list
+        assertTrue(popup, popup.endsWith("Delete\n20 in\nDelete\n20 in\nClose\nCopy\n"));
         click(host, host.top().findViewById(R.id.measure_result_cancel));
 
         View area = list.getChildAt(1);
