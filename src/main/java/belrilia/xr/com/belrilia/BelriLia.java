@@ -15,7 +15,7 @@ public class BelriLia{
     private static String TAG = "ARMeasurelib";
     private static boolean isCornerDetectorRunning = false;
     private static boolean isCornerDetectorInit = false;
-    private static boolean isFaceDetectorRunning = false;
+    private static volatile boolean isFaceDetectorRunning = false;
     private static boolean isFaceDetectorInit = false;
     private static boolean isShapeDetectorRunning = false;
     private static boolean isShapeDetectorInit = false;
@@ -59,12 +59,14 @@ public class BelriLia{
             Log.i(TAG, VERSION);
             isFaceDetectorInit = true;
         }
-        if(isFaceDetectorRunning){
-            Log.e(TAG, "ARFaceDetector is running!!!");
-            return face_head_pos;
+        synchronized (BelriLia.class) {
+            if(isFaceDetectorRunning){
+                Log.e(TAG, "ARFaceDetector is running!!!");
+                return face_head_pos;
+            }
+            // The flag is set before the model copy, so every return below must clear it again.
+            isFaceDetectorRunning = true;
         }
-        // The flag is set before the model copy, so every return below must clear it again.
-        isFaceDetectorRunning = true;
 
         // An empty modelPath means the model assets are not yet copied. The copy then runs once
         // per process. It is reset to empty on failure so the next call retries.
