@@ -52,7 +52,7 @@ public class DisplayRotationHelper implements DisplayManager.DisplayListener {
      * @param width 视口宽度
      * @param height 视口高度
      */
-    public void onSurfaceChanged(int width, int height) {
+    public synchronized void onSurfaceChanged(int width, int height) {
         mViewportWidth = width;
         mViewportHeight = height;
         mIsViewportChanged = true;
@@ -63,7 +63,7 @@ public class DisplayRotationHelper implements DisplayManager.DisplayListener {
      *
      * @param session AR会话
      */
-    public void updateSessionIfNeeded(ARSession session) {
+    public synchronized void updateSessionIfNeeded(ARSession session) {
         if (mIsViewportChanged) {
             int displayRotation = mDisplay.getRotation();
             Log.debug(TAG, "updateSessionIfNeeded rotation:" + displayRotation
@@ -82,7 +82,7 @@ public class DisplayRotationHelper implements DisplayManager.DisplayListener {
     }
 
     @Override
-    public void onDisplayChanged(int displayId) {
+    public synchronized void onDisplayChanged(int displayId) {
         mIsViewportChanged = true;
     }
 }
