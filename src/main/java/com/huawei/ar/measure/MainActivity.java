@@ -589,12 +589,16 @@ public class MainActivity extends PermissionActivityBase implements GLSurfaceVie
             return isValid;
         }
         ARPointCloud arPointCloud = arFrame.acquirePointCloud();
-        FloatBuffer points = arPointCloud.getPoints();
-        if (points.limit() >= POINT_CONFIDENCE_POSITION) {
-            double pointConfidence = points.get(POINT_CONFIDENCE_POSITION);
-            if (!checkPointConfidenceLevel(pointConfidence)) {
-                return false;
+        try {
+            FloatBuffer points = arPointCloud.getPoints();
+            if (points.limit() >= POINT_CONFIDENCE_POSITION) {
+                double pointConfidence = points.get(POINT_CONFIDENCE_POSITION);
+                if (!checkPointConfidenceLevel(pointConfidence)) {
+                    return false;
+                }
             }
+        } finally {
+            arPointCloud.release();
         }
         checkTrackingPlane();
         if (!mHasArPlane) {
