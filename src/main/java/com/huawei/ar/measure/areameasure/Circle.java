@@ -217,11 +217,11 @@ public class Circle extends BaseShape {
     @Override
     public boolean isDynamicShapeEqualSolidShape() {
         // Both lists need at least three points; otherwise the result is false. The dynamic circle
-        // counts as overlapping when point 0 or point 2 lies inside the solid circle.
+        // counts as overlapping when point 1 or point 2 lies inside the solid circle.
         if (getDynamicPoints().size() >= CIRCLE_MAX_POINT_NUM && getSolidPoints().size() >= CIRCLE_MAX_POINT_NUM) {
             // 用圆的点代入已经确定的圆中，看是否在圆中
             // 判断的方法是看动态圆的两个点是否在Solid圆内，如果是在的，说明两个圆重叠了，就要删除动态圆
-            if (isPointInShape(getSolidPoints(), CollectionUtil.getListPoint(getDynamicPoints(), 0))
+            if (isPointInShape(getSolidPoints(), CollectionUtil.getListPoint(getDynamicPoints(), 1))
                 || isPointInShape(getSolidPoints(), CollectionUtil.getListPoint(getDynamicPoints(), 2))) {
                 Log.debug(TAG, "checkDynamicCircleEqualSolidCircle return true!");
                 return true;
