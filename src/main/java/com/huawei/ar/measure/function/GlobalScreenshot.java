@@ -119,9 +119,8 @@ abstract class GlobalScreenshot implements HwScreenshotItf {
         mWindowManager = windowManager;
         mWindowLayoutParams = layoutParams;
         mDisplayMetrics = displayMetrics;
-        // This is a snapshot of the configuration at construction. Nothing here updates it later,
-        // so the orientation check in setupWindowLayoutParams always sees the orientation from
-        // construction time.
+        // This is a snapshot of the configuration at construction. setupWindowLayoutParams
+        // refreshes it before each placement.
         mConfiguration = new Configuration();
         mConfiguration.updateFrom(context.getResources().getConfiguration());
         mRes = mContext.getResources();
@@ -182,8 +181,10 @@ abstract class GlobalScreenshot implements HwScreenshotItf {
         int shadowRightPadding = mRes.getDimensionPixelSize(R.dimen.screenshot_preview_shadow_padding_right);
         int shadowBottomPadding = mRes.getDimensionPixelSize(R.dimen.screenshot_preview_shadow_padding_bottom);
         int shadowStroke = mRes.getDimensionPixelSize(R.dimen.screenshot_preview_shadow_stroke_width);
-        // The metrics are refreshed so the placement below follows the current display size.
+        // The metrics and configuration are refreshed so the placement below follows the current
+        // display size and orientation.
         mWindowManager.getDefaultDisplay().getMetrics(mDisplayMetrics);
+        mConfiguration.updateFrom(mContext.getResources().getConfiguration());
         String title = scaleType == SCALE_TYPE_LAYOUT ? "ScreenshotAnimation" : "ImageScale";
         mWindowLayoutParams.setTitle(title);
         // Left padding and stroke count twice. For example, paddings of 10, a stroke of 2 and a
@@ -209,7 +210,7 @@ abstract class GlobalScreenshot implements HwScreenshotItf {
                          - modulus * (shadowBottomPadding + screenshotMarginEnd) - mNavBarHeight);
             } else {
                 mWindowLayoutParams.x =
-                    (int) (modulus * screenshotMarginStart) - mDisplayMetrics.widthPixels / 2;
+                    (int) (modulus * screenshotMarginStart);
             }
             mWindowLayoutParams.y =
                     (int) (mDisplayMetrics.heightPixels
@@ -319,9 +320,11 @@ abstract class GlobalScreenshot implements HwScreenshotItf {
     public void release() {
         if (mHandler != null) {
             // A null token clears every pending message and callback. Windows that are already
-            // added stay attached.
+            // added are removed below.
             mHandler.removeCallbacksAndMessages(null);
         }
+        removeView(mImageScaleLayout, SCALE_TYPE_SINGLE_IMAGE);
+        removeView(mScreenshotLayout, SCALE_TYPE_LAYOUT);
     }
 
     public void setGlobalScreenshot(DisplayMetrics displayMetrics) {
