@@ -67,9 +67,11 @@ public class ScreenShot {
      */
     public static String getFileName() {
         long timeData = System.currentTimeMillis();
-        // The name is also kept in sFileName, which is written outside the lock.
-        sFileName = createJpegName(timeData);
-        return sFileName;
+        // The name is also kept in sFileName, which is written and read under the lock.
+        synchronized (FILE_NAME_LOCK) {
+            sFileName = createJpegName(timeData);
+            return sFileName;
+        }
     }
 
     /**
