@@ -240,7 +240,7 @@ public class HeightDetectAlgorithm {
 
         // mManualFrameChange counts calls on which the detected count differs from the recorded
         // one and is cleared only here, so the reset fires on the fifth such call. The head
-        // position is recomputed only on that call, not on frames where the count matches.
+        // position is recomputed on that call and, through the filter, on frames where the count matches.
         if (mManualFaceNum != mFaceDetectedNum) {
             ++mManualFrameChange;
             if (mManualFrameChange < CHANGE_FRAME_COUNT) {
@@ -256,6 +256,10 @@ public class HeightDetectAlgorithm {
             updateManualHeightDetectValue();
             mManualFaceNum = mFaceDetectedNum;
             return;
+        }
+
+        if (mFaceDetectedNum != 0) {
+            updateManualHeightDetectValue();
         }
     }
 
@@ -615,7 +619,7 @@ public class HeightDetectAlgorithm {
         // The stored face world pose is refreshed only while the camera is still, or once after a
         // reset so that a first pose exists.
         if (isSlow || !mIsInitFacePose) {
-            mFaceWorldPose = mCurFaceWorldPose;
+            System.arraycopy(mCurFaceWorldPose, 0, mFaceWorldPose, 0, MATRIX_LENGTH);
             mIsInitFacePose = true;
         }
         // Check whether the projective coordinate is zero.
