@@ -171,10 +171,12 @@ public class RecordViewSwipe extends RecyclerView {
     }
 
     private void openMenu(int curX, int deltaX) {
-        // Keeps the item's scroll within [0, mMenuWidth]. Example: menu 200, scrollX 180, deltaX
-        // 30 gives 210, so that step is dropped rather than clamped.
-        if ((isCorrectLeftSlip() || isCorrectRightSlip())
-            && mMoveView.getScrollX() + deltaX >= 0 && mMoveView.getScrollX() + deltaX <= mMenuWidth) {
+        // Keeps the item's scroll within [0, mMenuWidth], or [-mMenuWidth, 0] in right-to-left
+        // layouts. Example: menu 200, scrollX 180, deltaX 30 gives 210, so that step is dropped
+        // rather than clamped.
+        int newScrollX = mMoveView.getScrollX() + deltaX;
+        if ((isCorrectLeftSlip() && newScrollX >= 0 && newScrollX <= mMenuWidth)
+            || (isCorrectRightSlip() && newScrollX <= 0 && newScrollX >= -mMenuWidth)) {
             mMoveView.scrollBy(deltaX, 0);
         }
         mIsShowDelete = true;
@@ -193,10 +195,12 @@ public class RecordViewSwipe extends RecyclerView {
     }
 
     private void startScrollEffect(int currentScrollX) {
-        // Fully open the delete menu on a fling of at least 100 px/s, or once it is dragged past
-        // half its width. Otherwise snap it shut. Example: with a 200 px menu, a slow drag to
-        // scrollX 120 passes 200 / 2 = 100, so the menu opens.
-        if (Math.abs(mVelocity.getXVelocity()) >= MINIMUM_VELOCITY || mMenuWidth / MINIMUM_LISTS < currentScrollX) {
+        // Fully open the delete menu on an opening fling of at least 100 px/s, or once it is
+        // dragged past half its width without a closing fling. Otherwise snap it shut. Example:
+        // with a 200 px menu, a slow drag to scrollX 120 passes 200 / 2 = 100, so the menu opens.
+        float openVelocity = isCorrectRightSlip() ? mVelocity.getXVelocity() : -mVelocity.getXVelocity();
+        if (openVelocity >= MINIMUM_VELOCITY
+            || (openVelocity > -MINIMUM_VELOCITY && mMenuWidth / MINIMUM_LISTS < Math.abs(currentScrollX))) {
             // 平滑展开删除按钮的布局
             int nLeftMargin = mMenuWidth - Math.abs(currentScrollX);
             if (isCorrectRightSlip()) {
@@ -210,7 +214,7 @@ public class RecordViewSwipe extends RecyclerView {
         } else {
             // 平滑缩回删除按钮的布局
             if (isCorrectRightSlip()) {
-                mScroller.startScroll(-currentScrollX, 0, currentScrollX, 0, Math.abs(currentScrollX));
+                mScroller.startScroll(currentScrollX, 0, -currentScrollX, 0, Math.abs(currentScrollX));
             } else if (isCorrectLeftSlip()) {
                 mScroller.startScroll(currentScrollX, 0, -currentScrollX, 0, Math.abs(currentScrollX));
             } else {
@@ -235,6 +239,7 @@ public class RecordViewSwipe extends RecyclerView {
         if (curChild instanceof ViewGroup) {
             mMoveView = (ViewGroup) curChild;
         } else {
+            mMenuWidth = INVALID_POSITION;
             return;
         }
         // Only an item with exactly two children can swipe. The second child is the delete menu,
