@@ -202,6 +202,9 @@ public class ArCubeRenderer extends ArRulerRenderer {
 
     private IGFXPBRMetallicRoughnessMaterial mPointMaterial = null;
 
+    private Map<Integer, IGFXPBRMetallicRoughnessMaterial> mPointMaterialMap =
+            new HashMap<Integer, IGFXPBRMetallicRoughnessMaterial>();
+
     private PtMode currentMode = PtMode.PT_MODE_LINE;
 
     private float[] mEndpointScaleArray = new float[21];
@@ -826,14 +829,17 @@ public class ArCubeRenderer extends ArRulerRenderer {
      */
     @Override
     public void reload() {
-        // Only lines and spheres are reset. setSolid(false) also clears any solid state carried
-        // over from before.
+        // Lines, spheres and middle points are reset. setSolid(false) also clears any solid state
+        // carried over from before.
         for (Map.Entry<Integer, ArLineRenderer> entry : mLineMap.entrySet()) {
             entry.getValue().reload();
         }
 
         for (Map.Entry<Integer, IGFXNode> entry : mSphereMap.entrySet()) {
             entry.getValue().setPosition(INIT_POSITION);
+        }
+        for (int i = 8; i < 21; i++) {
+            mMiddleMap.put(i, INIT_POSITION);
         }
         // Goes through setSolid so that the sphere material is updated at the next beforeDraw.
         setSolid(false);
@@ -971,10 +977,11 @@ public class ArCubeRenderer extends ArRulerRenderer {
             mMaterial.delete();
             mMaterial = null;
         }
-        if (mPointMaterial != null) {
-            mPointMaterial.delete();
-            mPointMaterial = null;
+        for (IGFXPBRMetallicRoughnessMaterial pointMaterial : mPointMaterialMap.values()) {
+            pointMaterial.delete();
         }
+        mPointMaterialMap.clear();
+        mPointMaterial = null;
 
         mLineMap.clear();
         mSphereMap.clear();
@@ -994,11 +1001,13 @@ public class ArCubeRenderer extends ArRulerRenderer {
         }
         mKit.SwitchContextToiGraphicsKit();
         IGFXAssetBundle bundle = mBase.getBundle("Sphere");
-        // Every sphere recoloured here uses this one material instance, which is created once and
+        // Each sphere recoloured here has its own material instance, which is created once and
         // reused.
+        mPointMaterial = mPointMaterialMap.get(pointPos);
         if (mPointMaterial == null) {
             mPointMaterial =
                     new IGFXPBRMetallicRoughnessMaterial(bundle, "GLTF2DefaultMaterial");
+            mPointMaterialMap.put(pointPos, mPointMaterial);
         }
         mPointMaterial.setMetallicFactor(0);
         mPointMaterial.setBaseColorFactor(color);
