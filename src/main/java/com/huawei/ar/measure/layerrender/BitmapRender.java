@@ -65,9 +65,8 @@ public class BitmapRender {
         GLES20.glBindTexture(mGlTextureTarget, mGlTextureId);
         GLES20.glTexParameteri(mGlTextureTarget, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
         GLES20.glTexParameteri(mGlTextureTarget, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
-        // A mipmap minification filter makes the texture incomplete until mipmaps exist, so draw
-        // generates them after each upload.
-        GLES20.glTexParameteri(mGlTextureTarget, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST_MIPMAP_NEAREST);
+        // A non-mipmap minification filter keeps the texture complete for any bitmap size.
+        GLES20.glTexParameteri(mGlTextureTarget, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
         GLES20.glTexParameteri(mGlTextureTarget, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
         int numVertices = QUADRILATERAL_COORDINATES.length / COORDINATE_PER_VERTEX;
         // Buffer sizes and the 4-vertex draw depend on this count.
