@@ -99,7 +99,7 @@ public class GraphicsKitBaseRender implements iGraphicsKitJNI.IGraphicsCallback 
 
     private Context mContext;
 
-    private boolean mIsGraphicsInitialized = false;
+    private volatile boolean mIsGraphicsInitialized = false;
 
     // FBO param
     private FloatBuffer mVertexBuffer;
@@ -674,9 +674,7 @@ public class GraphicsKitBaseRender implements iGraphicsKitJNI.IGraphicsCallback 
      */
     public void initialize() {
         iGraphicsKitJNI.initialize(mContext, this);
-        // The flag is set right after the JNI call, whether or not onGraphicsInitialized has been
-        // called yet.
-        mIsGraphicsInitialized = true;
+        // The flag is set by onGraphicsInitialized once the native kit is ready.
     }
 
     /**
@@ -919,8 +917,8 @@ public class GraphicsKitBaseRender implements iGraphicsKitJNI.IGraphicsCallback 
 
     private ArrayList<ArRulerRenderer.HitResult> hitTestList(IGFXVector3 beginPoint, IGFXVector3 endPoint) {
         ArrayList<ArRulerRenderer.HitResult> hitTestResult = new ArrayList<>();
-        if (beginPoint == null || endPoint == null) {
-            // Null points give an empty list, not a miss entry.
+        if (beginPoint == null || endPoint == null || mScene == null) {
+            // Null points or no scene give an empty list, not a miss entry.
             return hitTestResult;
         }
 
