@@ -145,7 +145,7 @@ public class GraphicsKitUtils {
         // within [-1, 1] or asin yields NaN.
         eulerAngles[EULER_ANGLE_X] = Math.atan2(2 * (quaternion.w * quaternion.x + quaternion.y * quaternion.z),
                 1 - 2 * (Math.pow(quaternion.x, 2) + Math.pow(quaternion.y, 2)));
-        eulerAngles[EULER_ANGLE_Y] = Math.asin(2 * (quaternion.w * quaternion.y + quaternion.z * quaternion.x));
+        eulerAngles[EULER_ANGLE_Y] = Math.asin(2 * (quaternion.w * quaternion.y - quaternion.z * quaternion.x));
         eulerAngles[EULER_ANGLE_Z] = Math.atan2(2 * (quaternion.w * quaternion.z + quaternion.x * quaternion.y),
                 1 - 2 * (Math.pow(quaternion.y, 2) + Math.pow(quaternion.z, 2)));
         return eulerAngles;
@@ -182,11 +182,11 @@ public class GraphicsKitUtils {
             // leaves 0, so only "3 ft" is shown.
             int feet = lengthValue % INCH_TO_FEET_UNIT_CONVERSION;
             if (feet == 0) {
-                inchInfo = String.format(Locale.ENGLISH, AppUtil.getContext().getResources().getQuantityString(R.plurals.button_measure_feet, 0),
+                inchInfo = String.format(Locale.ENGLISH, AppUtil.getContext().getResources().getQuantityString(R.plurals.button_measure_feet, lengthValue / INCH_TO_FEET_UNIT_CONVERSION),
                         getMeasureInfoString(RESERVE_TO_INTEGER, lengthValue / INCH_TO_FEET_UNIT_CONVERSION));
             } else {
                 String firstValue = String.format(Locale.ENGLISH,
-                        AppUtil.getContext().getResources().getQuantityString(R.plurals.button_measure_feet, 0),
+                        AppUtil.getContext().getResources().getQuantityString(R.plurals.button_measure_feet, lengthValue / INCH_TO_FEET_UNIT_CONVERSION),
                         getMeasureInfoString(RESERVE_TO_INTEGER, lengthValue / INCH_TO_FEET_UNIT_CONVERSION));
                 String secondValue = String.format(Locale.ENGLISH,
                         AppUtil.getContext().getResources().getQuantityString(R.plurals.button_measure_inch, feet),
@@ -539,6 +539,7 @@ public class GraphicsKitUtils {
         }
         int pixelShader = generateTextureShader(GLES20.GL_VERTEX_SHADER, vert);
         if (pixelShader == 0) {
+            GLES20.glDeleteShader(vertexShader);
             return 0;
         }
         int program = GLES20.glCreateProgram();
@@ -548,6 +549,8 @@ public class GraphicsKitUtils {
         GLES20.glAttachShader(program, vertexShader);
         checkArGlError("glAttachShader");
         GLES20.glLinkProgram(program);
+        GLES20.glDeleteShader(vertexShader);
+        GLES20.glDeleteShader(pixelShader);
         int[] linkStatus = new int[1];
         GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, linkStatus, 0);
         // On link failure the program is deleted and 0 is returned, so callers must treat 0 as "no
