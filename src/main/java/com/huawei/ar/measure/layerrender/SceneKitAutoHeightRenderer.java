@@ -76,8 +76,7 @@ public class SceneKitAutoHeightRenderer extends SceneKitRulerRenderer {
     }
 
     /**
-     * Needs mNormalVector from updateCameraRotation first, because beforeDraw checks only the head
-     * point and the camera.
+     * Needs mNormalVector from updateCameraRotation first; beforeDraw skips drawing until it is set.
      */
     private void updateHorizontalLength() {
         Vector3 hLengthVector = new Vector3(0.0f, MIN_HEIGHT, 0.0f);
@@ -109,12 +108,12 @@ public class SceneKitAutoHeightRenderer extends SceneKitRulerRenderer {
     }
 
     /**
-     * Skips drawing until both a head point and a camera position have arrived. cameraScale must
+     * Skips drawing until a head point, a camera position and a camera rotation have arrived. cameraScale must
      * run before the text's beforeDraw so that it draws with this frame's endpoints.
      */
     @Override
     public void beforeDraw() {
-        if (mHeadPoint == null || mCameraPosition == null) {
+        if (mHeadPoint == null || mCameraPosition == null || mNormalVector == null) {
             return;
         }
         cameraScale();
