@@ -91,7 +91,7 @@ public class SceneKitBaseRender implements LoadKit.Callback {
      * Static, so every instance serializes kit creation and release through the same lock.
      */
     private static final Object KIT_INIT_LOCK = new Object();
-    private boolean mIsSceneKitInitialized = false;
+    private volatile boolean mIsSceneKitInitialized = false;
     private Kit mKit = null;
     private Context mContext;
 
@@ -219,9 +219,8 @@ public class SceneKitBaseRender implements LoadKit.Callback {
      * initialize the Kit
      */
     private void initialize() {
-        // The same flag is also set by onInitialized.
+        // The flag is set by onInitialized once the kit has finished loading.
         LoadKit.initialize(mContext, this);
-        mIsSceneKitInitialized = true;
     }
 
     /**
@@ -584,7 +583,7 @@ public class SceneKitBaseRender implements LoadKit.Callback {
         // Returns every named hit, skipping null results and entities without a name. An empty
         // list means no hit, null input or no physics system.
         ArrayList<SceneKitRulerRenderer.HitResult> hitResultList = new ArrayList<>();
-        if (hitPoint == null || hitTarget == null) {
+        if (hitPoint == null || hitTarget == null || mScene == null) {
             return hitResultList;
         }
         if (!(mScene.getSystem(SystemType.PHYSICS) instanceof PhysicsSystem)) {
