@@ -63,7 +63,7 @@ public class SceneKitCircleMaterialRenderer extends SceneKitRulerRenderer {
         }
         // The active flag is pushed once per change. It toggles the first grandchild of the loaded
         // node, so the bundle's hierarchy must be at least two levels deep.
-        if (mIsEnableNeedUpdate) {
+        if (mIsEnableNeedUpdate && mCircleNode != null) {
             mCircleNode.getChildren().get(0).getChildren().get(0).setActive(mIsEnable);
             mIsEnableNeedUpdate = false;
         }
