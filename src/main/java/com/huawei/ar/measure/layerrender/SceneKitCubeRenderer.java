@@ -799,6 +799,11 @@ public class SceneKitCubeRenderer extends SceneKitRulerRenderer {
         for (Map.Entry<Integer, TransformComponent> entry : mSphereTransformComponentMap.entrySet()) {
             entry.getValue().setLocalPosition(INIT_POSITION);
         }
+        for (Map.Entry<Integer, Vector3> entry : mMiddleMap.entrySet()) {
+            entry.setValue(INIT_POSITION);
+        }
+        Arrays.fill(mPointLabels, -1);
+        Arrays.fill(mLineLabels, -1);
         setSolid(false);
     }
 
