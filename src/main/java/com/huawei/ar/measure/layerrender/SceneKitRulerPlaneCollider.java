@@ -129,8 +129,8 @@ public class SceneKitRulerPlaneCollider extends SceneKitRulerRenderer {
     public void destroy() {
         // Removes components before destroying the entity and nulls each field, so a second call
         // does nothing.
-        super.destroy();
         if (mPlaneNode == null) {
+            super.destroy();
             return;
         }
         if (mColliderComponent != null) {
@@ -145,6 +145,7 @@ public class SceneKitRulerPlaneCollider extends SceneKitRulerRenderer {
             mScene.destroyEntityFrom(mPlaneNode);
             mPlaneNode = null;
         }
+        super.destroy();
     }
 
     public Vector3 getCenterPosition() {
