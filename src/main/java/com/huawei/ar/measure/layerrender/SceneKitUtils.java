@@ -554,6 +554,7 @@ public class SceneKitUtils {
         }
         int pixelShader = generateTextureShader(GLES20.GL_VERTEX_SHADER, vert);
         if (pixelShader == 0) {
+            GLES20.glDeleteShader(vertexShader);
             return 0;
         }
         int program = GLES20.glCreateProgram();
@@ -569,6 +570,8 @@ public class SceneKitUtils {
         // program".
         if (linkStatus[0] != GLES20.GL_TRUE) {
             GLES20.glDeleteProgram(program);
+            GLES20.glDeleteShader(pixelShader);
+            GLES20.glDeleteShader(vertexShader);
             program = 0;
         }
         return program;
