@@ -1072,6 +1072,15 @@ public class AreaMeasureMode extends MeasureMode {
         }
         ReporterWrap.atAdjustMeasureResult(getModeName());
 
+        if (null == shape.getMovingPlane()) {
+            // 消除所有标志位
+            clearMovingFlag(shape);
+
+            // 清空本次事件
+            clearMotionEvent();
+            return;
+        }
+
         // 软件计算更新点，根据当前拖动点所在平面计算交点为锚点位置
         SceneKitRulerRenderer.HitResult hitresult = shape.getMovingPlane().hitTest(mClickTapsX, mClickTapsY);
         boolean hit = hitresult.checkIsHit();
