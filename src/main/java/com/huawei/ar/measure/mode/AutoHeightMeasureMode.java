@@ -506,6 +506,8 @@ public class AutoHeightMeasureMode extends MeasureMode {
             // A detected face switches to HAS_FACE at once, unless a result is already locked in.
             if (mMeasureStatus != AutoHeightStatus.TYPE_HAS_MEASURED) {
                 setMeasureStatus(AutoHeightStatus.TYPE_HAS_FACE, 5);
+            } else {
+                mFrameCount = 0;
             }
             // 在测量过程中保证每个人都有一个模型
             if (size != faceNum &&
