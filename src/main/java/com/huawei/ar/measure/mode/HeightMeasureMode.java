@@ -961,9 +961,6 @@ public class HeightMeasureMode extends MeasureMode {
             mHeightDetectAlgorithm.reset();
             return;
         }
-        // The flag is set before the algorithm runs, so the next rendering pass reads whatever
-        // result is stored at that time.
-        mHasFaceDetectResult = true;
         mHeightDetectAlgorithm.calcHumanHeight(mArSession, mCamera);
         float[] facePos = mHeightDetectAlgorithm.getManualHeightFacePos();
         if (facePos.length == 0) {
@@ -1157,6 +1154,7 @@ public class HeightMeasureMode extends MeasureMode {
             if (facePos != null) {
                 // Clone a copy to avoid external changes to the array
                 mFaceDetectResult = facePos.clone();
+                mHasFaceDetectResult = true;
             }
         } finally {
             mFaceResultLock.unlock();
@@ -1361,11 +1359,10 @@ public class HeightMeasureMode extends MeasureMode {
         }
         // 如果模式非激活态，或当前不处于已测量状态，则不处理触屏事件。
         if ((mMeasureStatus != HeightStatus.TYPE_MEASURED) && (mMeasureStatus != HeightStatus.TYPE_PICKING)) {
-            // The event is reported as consumed even when this mode does not act on it.
-            return true;
+            return false;
         }
         if (!mIsModeActive) {
-            return true;
+            return false;
         }
 
         switch (event.getAction()) {
