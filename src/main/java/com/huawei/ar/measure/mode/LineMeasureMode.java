@@ -275,6 +275,7 @@ public class LineMeasureMode extends MeasureMode {
                 break;
             case MotionEvent.ACTION_DOWN:
                 // MODE里面自己计算, 手指移动会发送Move命令
+                mQueuedSingleTaps.clear();
                 manualPickLine(event.getX(), event.getY());
                 mStartTime = System.currentTimeMillis();
                 break;
@@ -1036,6 +1037,13 @@ public class LineMeasureMode extends MeasureMode {
                     // A finished line whose anchors lost tracking is dropped. The index and count
                     // are stepped back so the next line is not skipped.
                     mBaseRender.removeObject(line, false);
+                    line.delAllPointsAnchor();
+                    // A snap to this line or a later one no longer matches its index, so it is cleared.
+                    if (mAdsorptionPointLineIndex >= i) {
+                        mAdsorptionPointLineIndex = -1;
+                        mAdsorptionPointType = -1;
+                        mArCircleRenderer.setPointAdsorptionStatus(false);
+                    }
                     mLines.remove(line);
                     i--;
                     linesSum--;
