@@ -718,6 +718,7 @@ public abstract class MeasureMode {
     protected Drawable roundScaledDrawable(int heightLineForCrop, Bitmap cropImageBitmap) {
         if (cropImageBitmap == null) {
             Log.warn(TAG, "roundScaledDrawable bitmap == null");
+            return null;
         }
         int scaledHeight = (int) (TARGET_IMAGE_HEIGHT_TO_WIDTH_RATIO * mGlViewportWidth);
         cropImageBitmap = Bitmap.createBitmap(cropImageBitmap, 0, heightLineForCrop,
