@@ -349,6 +349,9 @@ public class ScreenController {
         HwLogger.info(TAG, () -> "transformBrightness: max = " + maxLevel
                 + ";min = " + minLevel + "; level = " + level);
         int brightness = 0;
+        if (mPowerManager == null) {
+            return brightness;
+        }
         try {
             Method method = mPowerManager.getClass().getMethod(
                     "transformBrightness", int.class, int.class, int.class);
