@@ -319,6 +319,9 @@ public class UiHeartRateController {
                 AppUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (mHeartRateTimer == null) {
+                            return;
+                        }
                         mHeartRateMeasureAnimation.setAnimationVisible(true);
                     }
                 });
