@@ -134,6 +134,7 @@ public class UiModeMenuManager {
             (RelativeLayout.LayoutParams) mSecondLevelMenuHealthy.getLayoutParams();
         mSecondMenuLayoutParams.rightMargin = mSecondMenuEndMargin;
         mSecondMenuLayoutParams.bottomMargin = getSecondMenuBottomMargin(mSecondMenuRightMargin);
+        mSecondLevelMenuHealthy.setLayoutParams(mSecondMenuLayoutParams);
         // Until resetHealthyIcon runs, the variant without heart rate is the active one for
         // getHealthySecondLevelMenu and processHealthySelected.
         mHealthySecondLevelMenu = mHealthyMenuWithoutHeartRate;
