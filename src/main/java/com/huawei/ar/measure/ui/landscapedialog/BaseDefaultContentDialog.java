@@ -25,11 +25,10 @@ public class BaseDefaultContentDialog extends BaseDialogFragment {
     private Window mWindow;
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        mDialogShown = getDialog();
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        mDialogShown = super.onCreateDialog(savedInstanceState);
         if (mDialogShown == null) {
-            return;
+            return mDialogShown;
         }
         mDialogShown.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
@@ -47,6 +46,7 @@ public class BaseDefaultContentDialog extends BaseDialogFragment {
                 setRotation(mRotation);
             }
         });
+        return mDialogShown;
     }
 
     @Override
@@ -83,6 +83,5 @@ public class BaseDefaultContentDialog extends BaseDialogFragment {
         // Surface.ROTATION_90 is 1, so it gives 90 degrees. A duration of 0 applies the change at
         // once.
         mContent.animate().rotation(rotation * 90).translationX(transX).translationY(transY).setDuration(0);
-        mBeginDialogHeight = 0;
     }
 }
