@@ -709,7 +709,6 @@ public class AppUtil {
             writeScreenAndDisplayInfo();
         }
         Log.end(TAG, "AppUtil.initialize");
-        Log.end(TAG, "AppUtil.initialize");
     }
 
     /**
@@ -1439,8 +1438,9 @@ public class AppUtil {
             return new float[2];
         }
         // The point is made homogeneous with w = 1 so the translation part of the matrix applies.
-        float[] tmpResult = new float[]{position.x, position.y, position.z, 1.0f};
-        Matrix.multiplyMV(tmpResult, 0, curWorldPose, 0, tmpResult, 0);
+        float[] tmpInput = new float[]{position.x, position.y, position.z, 1.0f};
+        float[] tmpResult = new float[4];
+        Matrix.multiplyMV(tmpResult, 0, curWorldPose, 0, tmpInput, 0);
         // Dividing by w gives normalised device coordinates, which lie in -1..1 for points inside
         // the view.
         Vector3 ndcPose = new Vector3(tmpResult[0] / tmpResult[3], tmpResult[1] / tmpResult[3],
