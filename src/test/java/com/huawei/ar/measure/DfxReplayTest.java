@@ -125,4 +125,18 @@ public class DfxReplayTest {
         String history = host.idle(500).screenText();
         assertTrue(history, history.contains("History\n20 in\nDelete\n"));
     }
+
+    /** Records that share one frame's time play on that frame and the next, and the later records still play. */
+    @Test
+    public void replayPlaysRecordsThatShareAFrameAndTheRecordsAfterThem() throws IOException {
+        Files.write(mReplay.toPath(), ("0\r\n1000\r\n" + 40 * 33000000L + ",1\r\n" + 70 * 33000000L + ",1\r\n"
+            + 70 * 33000000L + ",1\r\n" + 110 * 33000000L + ",1\r\n").getBytes(StandardCharsets.UTF_8));
+        AppHost host = start(new AppHost().enterMeasuring()).drawFrames(45);
+        ARStandIn.setCameraPose(0.5f, 0f, 0f, 0f, -45f);
+        host.drawFrames(40);
+        ARStandIn.setCameraPose(1f, 0f, 0f, 0f, -45f);
+        host.drawFrames(40).top().findViewById(R.id.record).performClick();
+        String history = host.idle(500).screenText();
+        assertTrue(history, history.contains("History\n20 in\nDelete\n20 in\nDelete\n"));
+    }
 }

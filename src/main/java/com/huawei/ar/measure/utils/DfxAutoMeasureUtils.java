@@ -389,13 +389,14 @@ public class DfxAutoMeasureUtils {
 
         boolean isUseReplayData = false;
         // With no replay image time, the frame time is estimated as the previous time plus one
-        // frame. The head record is used only within ±20 ms of that estimate. For example, a
-        // previous time of 1,000,000,000 ns gives an estimate of 1,033,000,000 ns. A record at
-        // 1,050,000,000 ns is 17 ms away and is used. On the first frame the previous time is 0,
-        // so the estimate is 33 ms.
+        // frame. The head record is used once it is less than 20 ms ahead of that estimate, so a
+        // record left behind, such as a second record sharing one timestamp, is used on the next
+        // frame. For example, a previous time of 1,000,000,000 ns gives an estimate of
+        // 1,033,000,000 ns. A record at 1,050,000,000 ns is 17 ms ahead and is used. On the first
+        // frame the previous time is 0, so the estimate is 33 ms.
         if (timestampInImageTimeInfo == 0L) {
             timestampInImageTimeInfo = sPreTimestamp + ONE_FRAME_DURATION;
-            isUseReplayData = Math.abs(recordTimestampReplay - timestampInImageTimeInfo) < TIMESTAMP_DEVIATION;
+            isUseReplayData = recordTimestampReplay - timestampInImageTimeInfo < TIMESTAMP_DEVIATION;
         } else {
             // With a real image time, the head record is used once the image time has reached or
             // passed it. At most one record is consumed per frame.
