@@ -65,6 +65,12 @@ public class PlaySoundUtils {
      */
     public static void loadSound() {
         sSoundPool = new SoundPool(1, STREAM_SYSTEM_ENFORCED, 0);
+        sSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            @Override
+            public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+                hasLoadCaptureSound = true;
+            }
+        });
         sSoundID = sSoundPool.load(AppUtil.getContext(), R.raw.camera_click, PRIORITY);
     }
 
