@@ -407,15 +407,20 @@ public class StoragePath {
    }
 
    /**
-    * Returns "" when init never ran. Otherwise the camera directory from StorageUtil is appended
-    * to the internal root.
+    * Returns "" when init never ran or no internal root was found. Otherwise the camera directory
+    * from StorageUtil is appended to the internal root.
     */
    public String getCameraInternalStoragePath() {
       if (mInternalStoragePathInformation == null) {
          Log.error(TAG, "mInternalStoragePathInformation is null");
          return "";
       }
-      return mInternalStoragePathInformation.get(MAP_INDEX_STORAGE_PATH) + StorageUtil
+      String internalPath = mInternalStoragePathInformation.get(MAP_INDEX_STORAGE_PATH);
+      if (internalPath == null) {
+         Log.error(TAG, "internal storage path is null");
+         return "";
+      }
+      return internalPath + StorageUtil
               .getCameraStorageDir();
    }
 
