@@ -341,11 +341,11 @@ public class IGFXPhysicsBody {
         }
 
         /**
-         * The class test compares the class with itself, so the first native call is always the
-         * one taken.
+         * The class test compares the runtime class with this class, so a subclass takes the
+         * explicit native call and does not dispatch back to its own override.
          */
         public int run(IGFXPhysicsWorld.IGFXCollision collision) {
-            return IGFXCollisionCallback.class == IGFXCollisionCallback.class ? iGraphicsKitJNI.IGFXPhysicsBody_IGFXCollisionCallback_run(this.swigCPtr, IGFXPhysicsWorld.IGFXCollision.getCPtr(collision)) : iGraphicsKitJNI.IGFXPhysicsBody_IGFXCollisionCallback_runSwigExplicitIGFXCollisionCallback(this.swigCPtr, IGFXPhysicsWorld.IGFXCollision.getCPtr(collision));
+            return getClass() == IGFXCollisionCallback.class ? iGraphicsKitJNI.IGFXPhysicsBody_IGFXCollisionCallback_run(this.swigCPtr, IGFXPhysicsWorld.IGFXCollision.getCPtr(collision)) : iGraphicsKitJNI.IGFXPhysicsBody_IGFXCollisionCallback_runSwigExplicitIGFXCollisionCallback(this.swigCPtr, IGFXPhysicsWorld.IGFXCollision.getCPtr(collision));
         }
 
         /**
