@@ -161,7 +161,7 @@ public class SceneKitUtils {
         // within [-1, 1] or asin yields NaN.
         eulerAngles[EULER_ANGLE_X] = Math.atan2(2 * (quaternion.w * quaternion.x + quaternion.y * quaternion.z),
                 1 - 2 * (Math.pow(quaternion.x, 2) + Math.pow(quaternion.y, 2)));
-        eulerAngles[EULER_ANGLE_Y] = Math.asin(2 * (quaternion.w * quaternion.y + quaternion.z * quaternion.x));
+        eulerAngles[EULER_ANGLE_Y] = Math.asin(2 * (quaternion.w * quaternion.y - quaternion.z * quaternion.x));
         eulerAngles[EULER_ANGLE_Z] = Math.atan2(2 * (quaternion.w * quaternion.z + quaternion.x * quaternion.y),
                 1 - 2 * (Math.pow(quaternion.y, 2) + Math.pow(quaternion.z, 2)));
         return eulerAngles;
@@ -198,11 +198,11 @@ public class SceneKitUtils {
             // leaves 0, so only "3 ft" is shown.
             int feet = lengthValue % INCH_TO_FEET_UNIT_CONVERSION;
             if (feet == 0) {
-                inchInfo = String.format(Locale.ENGLISH, AppUtil.getContext().getResources().getQuantityString(R.plurals.button_measure_feet, 0),
+                inchInfo = String.format(Locale.ENGLISH, AppUtil.getContext().getResources().getQuantityString(R.plurals.button_measure_feet, lengthValue / INCH_TO_FEET_UNIT_CONVERSION),
                         getMeasureInfoString(RESERVE_TO_INTEGER, lengthValue / INCH_TO_FEET_UNIT_CONVERSION));
             } else {
                 String firstValue = String.format(Locale.ENGLISH,
-                        AppUtil.getContext().getResources().getQuantityString(R.plurals.button_measure_feet, 0),
+                        AppUtil.getContext().getResources().getQuantityString(R.plurals.button_measure_feet, lengthValue / INCH_TO_FEET_UNIT_CONVERSION),
                         getMeasureInfoString(RESERVE_TO_INTEGER, lengthValue / INCH_TO_FEET_UNIT_CONVERSION));
                 String secondValue = String.format(Locale.ENGLISH,
                         AppUtil.getContext().getResources().getQuantityString(R.plurals.button_measure_inch, feet),
