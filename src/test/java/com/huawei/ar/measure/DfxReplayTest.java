@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J40, the tester's hooks. The app reads its record, replay and debug switches once, when their
+ * The tester's hooks. The app reads its record, replay and debug switches once, when their
  * classes load, so they are set before the application starts and hold for every test here (each
  * test class runs in a JVM of its own): recording and replay on, with the record folder and the
  * replay file in a temporary folder, and the plane and point-cloud drawing on (a frame that these
@@ -93,7 +93,7 @@ public class DfxReplayTest {
         }
     }
 
-    /** J40: a recording shows the frame times and writes each tap; the next start opens the recorded tab. */
+    /** A recording shows the frame times and writes each tap; the next start opens the recorded tab. */
     @Test
     public void recordingWritesTapsAndReplayOpensTheRecordedTab() throws IOException {
         int before = recorded().size();

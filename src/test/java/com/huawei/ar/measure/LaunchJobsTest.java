@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The app's start as a user drives it: agreement gate and its links, user guide, exit and the
- * split-screen mask (issue 10, jobs J1-J6, J32, J33).
+ * split-screen mask.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

@@ -40,8 +40,7 @@ import org.robolectric.shadows.ShadowSensor;
 
 /**
  * The measuring screen as a user drives it: permission, engine and session, scan guidance, modes,
- * guides, screen-on, device turning, disclaimer and overheat prompt (issue 11, jobs J7, J8,
- * J10-J16, J38, J39).
+ * guides, screen-on, device turning, disclaimer and overheat prompt.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

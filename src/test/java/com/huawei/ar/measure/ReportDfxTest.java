@@ -41,7 +41,7 @@ public class ReportDfxTest {
         AppHost.clearAppData();
     }
 
-    /** J37: a non-brand device reports through HiAnalytics at the GRS address; remote log on/off. */
+    /** A non-brand device reports through HiAnalytics at the GRS address; remote log on/off. */
     @Test
     public void reportsReachAnalyticsAndRemoteLogSwitches() {
         int before = HiAnalyticsInstance.EVENTS.size();
@@ -71,7 +71,7 @@ public class ReportDfxTest {
     }
 
     /**
-     * J37 on a brand device: the event goes with its message to the phone framework's event log.
+     * On a brand device the event goes with its message to the phone framework's event log.
      * A sandbox of its own (a label naming no class) because the app keeps the brand once read;
      * it stays on the launcher, as the measuring screen's native library loads in one sandbox only.
      */
