@@ -178,10 +178,9 @@ public class GraphicsKitUtils {
             inchInfo = String.format(Locale.ENGLISH, AppUtil.getContext().getResources().getQuantityString(R.plurals.button_measure_inch, lengthValue),
                     getMeasureInfoString(RESERVE_TO_INTEGER, lengthValue));
         } else {
-            // Despite its name, feet holds the leftover inches. Example: 39 → 3 ft and 3 in; 36
-            // leaves 0, so only "3 ft" is shown.
-            int feet = lengthValue % INCH_TO_FEET_UNIT_CONVERSION;
-            if (feet == 0) {
+            // Example: 39 → 3 ft and 3 in; 36 leaves 0, so only "3 ft" is shown.
+            int leftoverInches = lengthValue % INCH_TO_FEET_UNIT_CONVERSION;
+            if (leftoverInches == 0) {
                 inchInfo = String.format(Locale.ENGLISH, AppUtil.getContext().getResources().getQuantityString(R.plurals.button_measure_feet, lengthValue / INCH_TO_FEET_UNIT_CONVERSION),
                         getMeasureInfoString(RESERVE_TO_INTEGER, lengthValue / INCH_TO_FEET_UNIT_CONVERSION));
             } else {
@@ -189,8 +188,8 @@ public class GraphicsKitUtils {
                         AppUtil.getContext().getResources().getQuantityString(R.plurals.button_measure_feet, lengthValue / INCH_TO_FEET_UNIT_CONVERSION),
                         getMeasureInfoString(RESERVE_TO_INTEGER, lengthValue / INCH_TO_FEET_UNIT_CONVERSION));
                 String secondValue = String.format(Locale.ENGLISH,
-                        AppUtil.getContext().getResources().getQuantityString(R.plurals.button_measure_inch, feet),
-                        getMeasureInfoString(RESERVE_TO_INTEGER, feet));
+                        AppUtil.getContext().getResources().getQuantityString(R.plurals.button_measure_inch, leftoverInches),
+                        getMeasureInfoString(RESERVE_TO_INTEGER, leftoverInches));
                 inchInfo = String.format(Locale.ENGLISH,
                         AppUtil.getContext().getResources().getString(R.string.button_measure_height_ft_in), firstValue, secondValue);
             }

@@ -118,21 +118,20 @@ public class SceneKitLineObject
             Vector3 vector = SceneKitUtils.calculatePtV1ToV2(startPosition, mCameraPosition);
             float distance = vector.length();
 
-            // Despite its name this holds an angle in radians, between the camera ray and the
-            // line. It is folded into [0, π/2] so the sign of the line direction does not matter.
-            // A zero camera distance leaves the division undefined, and updateCamera must have
-            // been called before beforeDraw.
-            float cosOfAlpha = (float) Math.acos(vector.dot(lineDirection) / distance);
-            if (cosOfAlpha > Math.PI / PI_DIVIDE_VALUE) {
-                cosOfAlpha = (float) Math.PI - cosOfAlpha;
+            // The angle in radians between the camera ray and the line. It is folded into [0, π/2]
+            // so the sign of the line direction does not matter. A zero camera distance leaves the
+            // division undefined, and updateCamera must have been called before beforeDraw.
+            float alpha = (float) Math.acos(vector.dot(lineDirection) / distance);
+            if (alpha > Math.PI / PI_DIVIDE_VALUE) {
+                alpha = (float) Math.PI - alpha;
             }
-            // Also an angle: π minus atan(distance / resolution). It stays just above π/2 and
+            // π minus atan(distance / resolution). It stays just above π/2 and
             // approaches it as the distance grows; distance 1 gives about 1.5738.
-            float cosOfBeta = (float) (Math.PI - Math.atan(distance / resolution));
+            float beta = (float) (Math.PI - Math.atan(distance / resolution));
             // Equals 1.6 × distance + 1, so steps get longer with distance; distance 1 gives 2.6.
             float distanceByPixel = distance * DOTTED_LINE_SCALE_FACTOR + 1.0f;
             //点与相机距离乘以计算结果
-            double denominatorParam = cosOfAlpha + cosOfBeta - Math.PI / PI_DIVIDE_VALUE;
+            double denominatorParam = alpha + beta - Math.PI / PI_DIVIDE_VALUE;
             // Only an exact zero is caught. When it is, the loop stops before secondPoint is
             // appended.
             if (Math.sin(denominatorParam) == 0) {
@@ -140,7 +139,7 @@ public class SceneKitLineObject
                 break;
             }
             float deltaDelta =
-                (float) (resolution / Math.sin(denominatorParam) * Math.sin(cosOfBeta)) * distanceByPixel;
+                (float) (resolution / Math.sin(denominatorParam) * Math.sin(beta)) * distanceByPixel;
 
             // 计算当前点的位置
             Vector3 direction = new Vector3(lineDirection);
