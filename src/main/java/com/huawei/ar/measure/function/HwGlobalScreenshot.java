@@ -157,11 +157,11 @@ public class HwGlobalScreenshot extends GlobalScreenshot {
         mHwScreenshotPreview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tapping the preview hides and detaches the screenshot layout. It first drops
-                // pending message 8, so that message is not delivered after removal.
+                // Tapping the preview hides and detaches the screenshot layout. It first drops the
+                // pending removal message, so that message is not delivered after removal.
                 UiUtils.setLayoutVisibility(mScreenshotLayout, View.GONE);
-                mHandler.removeMessages(8);
-                removeView(mScreenshotLayout, 1);
+                mHandler.removeMessages(MSG_REMOVE_BIG_VIEW);
+                removeView(mScreenshotLayout, SCALE_TYPE_LAYOUT);
             }
         });
 
@@ -170,7 +170,7 @@ public class HwGlobalScreenshot extends GlobalScreenshot {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Every key is consumed because this returns true; only Back detaches the layout.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    removeView(mScreenshotLayout, 1);
+                    removeView(mScreenshotLayout, SCALE_TYPE_LAYOUT);
                 }
                 return true;
             }
@@ -195,14 +195,14 @@ public class HwGlobalScreenshot extends GlobalScreenshot {
     }
 
     /**
-     * layoutType 1 selects mScreenshotLayout and 0 selects mImageScaleLayout; any other value is
-     * only logged.
+     * SCALE_TYPE_LAYOUT selects mScreenshotLayout and SCALE_TYPE_SINGLE_IMAGE selects
+     * mImageScaleLayout; any other value is only logged.
      */
     private void setViewState(int layoutType, int state) {
         Log.debug(TAG, "setViewState");
-        if (layoutType == 1) {
+        if (layoutType == SCALE_TYPE_LAYOUT) {
             mScreenshotLayout.setLayoutState(state);
-        } else if (layoutType == 0) {
+        } else if (layoutType == SCALE_TYPE_SINGLE_IMAGE) {
             mImageScaleLayout.setLayoutState(state);
         } else {
             Log.debug(TAG, "setViewState layoutType:" + layoutType + " state:" + state);
@@ -236,11 +236,11 @@ public class HwGlobalScreenshot extends GlobalScreenshot {
     }
 
     /**
-     * Cancels pending message 7 before detaching the image scale layout (layoutType 0).
+     * Cancels the pending removal message before detaching the image scale layout.
      */
     public void removeScreenShotAnimation() {
-        mHandler.removeMessages(7);
-        removeView(mImageScaleLayout, 0);
+        mHandler.removeMessages(MSG_REMOVE_IMAGE_SCALE_VIEW);
+        removeView(mImageScaleLayout, SCALE_TYPE_SINGLE_IMAGE);
     }
 
     /**
