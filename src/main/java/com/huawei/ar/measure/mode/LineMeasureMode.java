@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 
 import com.huawei.ar.measure.DetectionThread;
 import com.huawei.ar.measure.MeasureEventListener;
+import com.huawei.ar.measure.constant.CommonPara;
 import com.huawei.ar.measure.layerrender.SceneKitBaseRender;
 import com.huawei.ar.measure.layerrender.SceneKitCircleRenderer;
 import com.huawei.ar.measure.layerrender.SceneKitLineRenderer;
@@ -317,13 +318,13 @@ public class LineMeasureMode extends MeasureMode {
             int pickType = pickResult.getPickType();
             // While a line is being measured or dragged, only a middle pick is accepted. An
             // endpoint pick ends the scan with no drag started.
-            if (isPicked && mHasLineMeasuringOrAdjusting && pickType != 2) {
+            if (isPicked && mHasLineMeasuringOrAdjusting && pickType != CommonPara.POINT_MIDDLE) {
                 return;
             }
             if (isPicked) {
                 mLines.get(i).setTouchPickStatus(true);
                 mLines.get(i).setTouchPickType(pickType);
-                if (pickType == 2) {
+                if (pickType == CommonPara.POINT_MIDDLE) {
                     mIsManualPickMiddle = true;
                     mManualPickedLine = mLines.get(i);
                     mIsNeedUpdatePickLine = false;
@@ -357,9 +358,9 @@ public class LineMeasureMode extends MeasureMode {
     private void refreshLinePointsAnchor(SceneKitLineRenderer renderer) {
         renderer.delAllPointsAnchor();
         ARAnchor startPointAnchor = createAnchorByPoint(renderer.getStartPosition()).orElse(null);
-        renderer.setPointAnchor(startPointAnchor, 0);
+        renderer.setPointAnchor(startPointAnchor, CommonPara.POINT_START);
         ARAnchor endPointAnchor = createAnchorByPoint(renderer.getEndPosition()).orElse(null);
-        renderer.setPointAnchor(endPointAnchor, 1);
+        renderer.setPointAnchor(endPointAnchor, CommonPara.POINT_END);
     }
 
     /**
@@ -490,7 +491,7 @@ public class LineMeasureMode extends MeasureMode {
         int pickType = pickResult.getPickType();
         if (isPicked) {
             pickPoint = Optional.ofNullable(pickResult.getPickPoint());
-            if (pickType == 2) {
+            if (pickType == CommonPara.POINT_MIDDLE) {
                 renderer.setHideLabelStatus(true);
                 mPickedMiddlePoint = pickPoint.orElse(null);
             }
@@ -582,11 +583,11 @@ public class LineMeasureMode extends MeasureMode {
             switch (pickType) {
                 // Type 0 means the follower's start sits on this line's middle. Type 1 means its
                 // end does.
-                case 0:
+                case CommonPara.POINT_START:
                     String distance = SceneKitUtils.getDistanceInfo(renderer.getMiddlePosition(), line.getEndPosition());
                     line.update(renderer.getMiddlePosition(), line.getEndPosition(), distance);
                     break;
-                case 1:
+                case CommonPara.POINT_END:
                     distance = SceneKitUtils.getDistanceInfo(line.getStartPosition(), renderer.getMiddlePosition());
                     line.update(line.getStartPosition(), renderer.getMiddlePosition(), distance);
                     break;
@@ -783,8 +784,8 @@ public class LineMeasureMode extends MeasureMode {
         if ((mArCircleRenderer != null) && mArCircleRenderer.getPointAdsorptionStatus()) {
             // Snapping to a middle point (type 2) attaches the new line's start to that line's
             // middle.
-            if (mAdsorptionPointType == 2) {
-                mLines.get(mAdsorptionPointLineIndex).setMiddlePickLine(line, 0);
+            if (mAdsorptionPointType == CommonPara.POINT_MIDDLE) {
+                mLines.get(mAdsorptionPointLineIndex).setMiddlePickLine(line, CommonPara.POINT_START);
             }
             endPoint = mArCircleRenderer.getAdsorptionPoint();
             if (mAdsorptionPointLineIndex != -1) {
@@ -793,7 +794,7 @@ public class LineMeasureMode extends MeasureMode {
             mArCircleRenderer.setPointAdsorptionStatus(false);
         }
         ARAnchor pickAnchor = createAnchorByPoint(endPoint).orElse(null);
-        line.setPointAnchor(pickAnchor, 0);
+        line.setPointAnchor(pickAnchor, CommonPara.POINT_START);
         // A new line starts with zero length, both ends at the start point. Only the start anchor
         // exists until the line is finished.
         line.update(endPoint, endPoint, SceneKitUtils.getDistanceInfo(endPoint, endPoint));
@@ -833,13 +834,13 @@ public class LineMeasureMode extends MeasureMode {
     private Optional<Vector3> getLinePointByType(SceneKitLineRenderer renderer, int pointType) {
         Vector3 point = null;
         switch (pointType) {
-            case 0:
+            case CommonPara.POINT_START:
                 point = renderer.getStartPosition();
                 break;
-            case 1:
+            case CommonPara.POINT_END:
                 point = renderer.getEndPosition();
                 break;
-            case 2:
+            case CommonPara.POINT_MIDDLE:
                 point = renderer.getMiddlePosition();
                 break;
             default:
@@ -867,7 +868,7 @@ public class LineMeasureMode extends MeasureMode {
                 continue;
             }
             int pickType = pickResult.getPickType();
-            if (pickType == 2) {
+            if (pickType == CommonPara.POINT_MIDDLE) {
                 renderer.setHideLabelStatus(true);
             }
             // 拾取点与正在测量线的起点重合时，取消吸附
@@ -1006,7 +1007,7 @@ public class LineMeasureMode extends MeasureMode {
             // 获取或添加起点
             ARAnchor startPointAnchor = line.getPointAnchor(0).orElse(null);
             if (startPointAnchor == null) {
-                line.setPointAnchor(createAnchorByPoint(line.getStartPosition()).orElse(null), 0);
+                line.setPointAnchor(createAnchorByPoint(line.getStartPosition()).orElse(null), CommonPara.POINT_START);
             }
             // 获取或添加终点
             boolean needStartAnchor = i == linesSum - 1 && mHasLineMeasuringOrAdjusting;
@@ -1016,7 +1017,7 @@ public class LineMeasureMode extends MeasureMode {
             } else {
                 endPointAnchor = line.getPointAnchor(1).orElse(null);
                 if (endPointAnchor == null) {
-                    line.setPointAnchor(createAnchorByPoint(line.getEndPosition()).orElse(null), 1);
+                    line.setPointAnchor(createAnchorByPoint(line.getEndPosition()).orElse(null), CommonPara.POINT_END);
                 }
             }
             if ((startPointAnchor == null) || (endPointAnchor == null)) {
@@ -1089,7 +1090,7 @@ public class LineMeasureMode extends MeasureMode {
         }
         Vector3 position = new Vector3(line.getEndPosition());
         ARAnchor pickAnchor = createAnchorByPoint(position).orElse(null);
-        line.setPointAnchor(pickAnchor, 1);
+        line.setPointAnchor(pickAnchor, CommonPara.POINT_END);
         line.setSolid(true);
         double telemeter = SceneKitUtils.calcDistance(line.getStartPosition(), line.getEndPosition());
         ReporterWrap.atEndLinePoint(linesSum, telemeter);
@@ -1106,7 +1107,7 @@ public class LineMeasureMode extends MeasureMode {
                 }
                 position = getLinePointByType(tempLine, 2).orElse(null);
                 if (isSamePosition(position, line.getEndPosition())) {
-                    tempLine.setMiddlePickLine(line, 1);
+                    tempLine.setMiddlePickLine(line, CommonPara.POINT_END);
                 }
             }
         }
