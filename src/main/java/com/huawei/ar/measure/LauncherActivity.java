@@ -168,10 +168,10 @@ public class LauncherActivity extends BaseActivity implements View.OnClickListen
             setContentView(R.layout.activity_launcher_pad);
         } else {
             setContentView(R.layout.activity_launcher);
-            mLauncherOnceTopHalf = (LinearLayout) findViewById(R.id.launcher_once_top_half);
+            mLauncherOnceTopHalf = findViewById(R.id.launcher_once_top_half);
         }
         mHandler = new LauncherHandler(this);
-        mAppNameTextView = (TextView) findViewById(R.id.text_brand);
+        mAppNameTextView = findViewById(R.id.text_brand);
         if (mAppNameTextView != null) {
             mAppNameTextView.setMovementMethod(ScrollingMovementMethod.getInstance());
             mAppNameTextView.setSelected(true);
@@ -269,14 +269,14 @@ public class LauncherActivity extends BaseActivity implements View.OnClickListen
         // onResume runs.
         mLauncherProtocolDisagreed.setBackgroundColor(getResources().getColor(R.color.black, null));
         mLauncherProtocolAgreed.setBackgroundColor(getResources().getColor(R.color.black, null));
-        TextView brandTextView = (TextView) findViewById(R.id.text_brand);
+        TextView brandTextView = findViewById(R.id.text_brand);
         brandTextView.setTextColor(getResources().getColor(R.color.white, null));
         int windowType = AppUtil.getWindowType(this);
         if (!AppUtil.isTablet() && (AppUtil.isFloatWindowDisplay(windowType))) {
             if (mLauncherProtocolAgreedFloatWindow != null) {
                 mLauncherProtocolAgreedFloatWindow.setBackgroundColor(getResources().getColor(R.color.black, null));
             }
-            TextView brandTextViewFloatWindow = (TextView) findViewById(R.id.text_brand_float_window);
+            TextView brandTextViewFloatWindow = findViewById(R.id.text_brand_float_window);
             brandTextViewFloatWindow.setTextColor(getResources().getColor(R.color.white, null));
         }
     }
@@ -476,9 +476,9 @@ public class LauncherActivity extends BaseActivity implements View.OnClickListen
      */
     private void initView() {
         AppUtil.adaptSpecialShapedScreen(this, mNotchScreenProp);
-        mLauncherProtocolDisagreed = (RelativeLayout) findViewById(R.id.launcher_once);
-        mLauncherProtocolAgreed = (LinearLayout) findViewById(R.id.launcher_after);
-        mLauncherProtocolAgreedFloatWindow = (LinearLayout) findViewById(R.id.launcher_after_float_window);
+        mLauncherProtocolDisagreed = findViewById(R.id.launcher_once);
+        mLauncherProtocolAgreed = findViewById(R.id.launcher_after);
+        mLauncherProtocolAgreedFloatWindow = findViewById(R.id.launcher_after_float_window);
         // move the float window content up
         LinearLayout textViewInContainerLinearLayout =
             (LinearLayout) findViewById(R.id.launcher_after_float_window_content);
@@ -493,17 +493,17 @@ public class LauncherActivity extends BaseActivity implements View.OnClickListen
         SpannableStringBuilder spannableAgreementString =
             getAgreementSpanBuilder().orElse(null);
 
-        mWelcomeText = (TextView) findViewById(R.id.text_welcome);
-        mContentBelowwelcome = (TextView) findViewById(R.id.text_content_below_welcome);
-        mAgreementTextView = (HwTextView) findViewById(R.id.guide_text);
+        mWelcomeText = findViewById(R.id.text_welcome);
+        mContentBelowwelcome = findViewById(R.id.text_content_below_welcome);
+        mAgreementTextView = findViewById(R.id.guide_text);
         // Color.alpha(0) is 0, so the background becomes fully transparent.
         mAgreementTextView.setBackgroundColor(Color.alpha(0));
         mAgreementTextView.setMovementMethod(new LabelLinkMovementMethod());
         mAgreementTextView.setText(spannableAgreementString);
 
-        mCancelButton = (HwButton) findViewById(R.id.btn_cancel);
+        mCancelButton = findViewById(R.id.btn_cancel);
         mCancelButton.setOnClickListener(this);
-        mAgreeButton = (HwButton) findViewById(R.id.btn_agree);
+        mAgreeButton = findViewById(R.id.btn_agree);
         mAgreeButton.setOnClickListener(this);
         resetHugeFontTextSize();
         // Only Huawei products outside the Chinese version restyle the agree button.

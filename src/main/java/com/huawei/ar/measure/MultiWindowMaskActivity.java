@@ -49,8 +49,8 @@ public class MultiWindowMaskActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_multi_window_mask);
 
-        TextView multiWindowMaskTip = (TextView) findViewById(R.id.multi_window_mask_tip);
-        TextView multiWindowMaskTitle = (TextView) findViewById(R.id.multi_window_mask_title);
+        TextView multiWindowMaskTip = findViewById(R.id.multi_window_mask_tip);
+        TextView multiWindowMaskTitle = findViewById(R.id.multi_window_mask_title);
         AppUtil.resetTextViewSize(AppUtil.getContext(), multiWindowMaskTip, 1.3F);
         AppUtil.resetTextViewSize(AppUtil.getContext(), multiWindowMaskTitle, 1.3F);
 
@@ -80,8 +80,8 @@ public class MultiWindowMaskActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ImageView mBackgroundImage = (ImageView) findViewById(R.id.background_img);
-        RelativeLayout mSplitScreenMaskLayout = (RelativeLayout) findViewById(R.id.split_screen_mask);
+        ImageView mBackgroundImage = findViewById(R.id.background_img);
+        RelativeLayout mSplitScreenMaskLayout = findViewById(R.id.split_screen_mask);
         Context context = AppUtil.getContext();
 
         if (mBackgroundImage == null || mSplitScreenMaskLayout == null || context == null) {

@@ -30,7 +30,7 @@ public class PrivacyStatementActivity extends BaseActivity {
 
         mActionBar.init(this, R.id.privacy_statement_toolbar, "");
 
-        mPrivacyStatement = (WebView) findViewById(R.id.privacy_statement_web);
+        mPrivacyStatement = findViewById(R.id.privacy_statement_web);
 
         // Without a context the WebView is neither configured nor loaded and stays blank.
         if (mContext != null) {

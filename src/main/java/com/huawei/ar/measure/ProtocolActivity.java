@@ -40,7 +40,7 @@ public class ProtocolActivity extends BaseActivity {
 
         mActionBar.init(this, R.id.protocol_toolbar, "");
 
-        mAgreement = (WebView) findViewById(R.id.agreement_web);
+        mAgreement = findViewById(R.id.agreement_web);
 
         // Without a context the WebView is neither configured nor loaded and stays blank.
         if (mContext != null) {

@@ -134,21 +134,21 @@ public class UiHeartRateController {
 
     private void initView(View view, int width, int height) {
         if (AppUtil.isTablet()) {
-            mHeartRateMeasureLayout = (RelativeLayout) view.findViewById(R.id.heart_rate_measure_pad);
+            mHeartRateMeasureLayout = view.findViewById(R.id.heart_rate_measure_pad);
         } else {
-            mHeartRateMeasureLayout = (RelativeLayout) view.findViewById(R.id.heart_rate_measure);
+            mHeartRateMeasureLayout = view.findViewById(R.id.heart_rate_measure);
         }
-        mHeartRateValueView = (TextView) mHeartRateMeasureLayout.findViewById(R.id.heart_rate_value);
-        mRespiratoryRateValueView = (TextView) mHeartRateMeasureLayout.findViewById(R.id.respiratory_value);
-        mHeartRateMeasureAnimation = (RoundProgress) mHeartRateMeasureLayout.findViewById(
+        mHeartRateValueView = mHeartRateMeasureLayout.findViewById(R.id.heart_rate_value);
+        mRespiratoryRateValueView = mHeartRateMeasureLayout.findViewById(R.id.respiratory_value);
+        mHeartRateMeasureAnimation = mHeartRateMeasureLayout.findViewById(
             R.id.heart_rate_measure_animation);
-        mHeartRateMeasureTips = (TextView) mHeartRateMeasureLayout.findViewById(R.id.heart_rate_measure_tips);
-        mHeartRateHollowedOutMask = (HollowedOutMask) mHeartRateMeasureLayout.findViewById(
+        mHeartRateMeasureTips = mHeartRateMeasureLayout.findViewById(R.id.heart_rate_measure_tips);
+        mHeartRateHollowedOutMask = mHeartRateMeasureLayout.findViewById(
             R.id.heart_rate_measure_hollowedout_mask);
-        mHeartRateTitle = (TextView) mHeartRateMeasureLayout.findViewById(R.id.heart_rate_title);
-        mRespiratoryRateTitle = (TextView) mHeartRateMeasureLayout.findViewById(R.id.respiratory_rate_title);
-        mHeartRateUnit = (TextView) mHeartRateMeasureLayout.findViewById(R.id.heart_rate_unit);
-        mRespiratoryRateUnit = (TextView) mHeartRateMeasureLayout.findViewById(R.id.respiratory_rate_unit);
+        mHeartRateTitle = mHeartRateMeasureLayout.findViewById(R.id.heart_rate_title);
+        mRespiratoryRateTitle = mHeartRateMeasureLayout.findViewById(R.id.respiratory_rate_title);
+        mHeartRateUnit = mHeartRateMeasureLayout.findViewById(R.id.heart_rate_unit);
+        mRespiratoryRateUnit = mHeartRateMeasureLayout.findViewById(R.id.respiratory_rate_unit);
 
         mHeartRateMeasureTips.setText(R.string.text_health_face_tips);
         mHeartRateMeasureTips.setGravity(Gravity.BOTTOM | Gravity.CENTER);
@@ -170,7 +170,7 @@ public class UiHeartRateController {
         mHeartRateMeasureTips.setLayoutParams(layoutParams);
 
         // 测量结果信息框
-        mMeasureResultLayout = (LinearLayout) mHeartRateMeasureLayout.findViewById(R.id.heart_rate_measure_result_layout);
+        mMeasureResultLayout = mHeartRateMeasureLayout.findViewById(R.id.heart_rate_measure_result_layout);
         LinearLayout.LayoutParams measureResultLayoutParam = (LinearLayout.LayoutParams) mMeasureResultLayout.getLayoutParams();
         // This is computed for all devices but applied only on tablets. Phones keep the width from
         // the layout.

@@ -73,7 +73,7 @@ public class UiModeMenuManager {
      */
     private void initGeometryMenuView(int mSecondMenuRightMargin) {
         mGeometrySecondLevelMenu = mMainView.findViewById(R.id.button_geometry_measure);
-        mSecondLevelMenuGeometry = (RelativeLayout) mMainView.findViewById(R.id.second_level_menu_geometry);
+        mSecondLevelMenuGeometry = mMainView.findViewById(R.id.second_level_menu_geometry);
         // Returns before any styling, so a view that was found stays in its field unstyled. Later
         // methods check these fields for null.
         if (mGeometrySecondLevelMenu == null || mSecondLevelMenuGeometry == null) {

@@ -33,7 +33,7 @@ public abstract class MeasureGuide {
     public Optional<RelativeLayout> initGuideMaskView(View view, int screenHeight) {
         // The mask id must name a RelativeLayout inside view, or the cast or getLayoutParams
         // fails. The result is never empty.
-        RelativeLayout mRelativeLayout = (RelativeLayout) view.findViewById(getMaskId());
+        RelativeLayout mRelativeLayout = view.findViewById(getMaskId());
         ViewGroup.LayoutParams layoutParams = mRelativeLayout.getLayoutParams();
         if (layoutParams != null) {
             // The mask is 55% of the screen height, truncated. A screen height of 2001 gives 1100.
