@@ -208,7 +208,7 @@ public class SceneKitCircleMaterialRenderer extends SceneKitRulerRenderer {
         }
 
         String materialName = getMaterialName();
-        Entity circleRenderEntity = (Entity) SceneKitMaterialUtil.findEntityByName(mCircleNode, materialName).orElse(null);
+        Entity circleRenderEntity = SceneKitMaterialUtil.findEntityByName(mCircleNode, materialName).orElse(null);
         if (circleRenderEntity == null) {
             com.huawei.ar.measure.utils.Log.error(TAG, "circleRenderEntity is null");
             return;

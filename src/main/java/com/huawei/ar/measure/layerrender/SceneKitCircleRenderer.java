@@ -311,7 +311,7 @@ public class SceneKitCircleRenderer extends SceneKitRulerRenderer {
         }
 
         Entity sphereRenderEntity =
-                (Entity) SceneKitMaterialUtil.findEntityByName(mCenterCircleNode, "SphereRender").orElse(null);
+                SceneKitMaterialUtil.findEntityByName(mCenterCircleNode, "SphereRender").orElse(null);
         if (sphereRenderEntity == null) {
             Log.warn(TAG, "loadCenterCircle not find SphereRender Entity");
             return;
@@ -348,7 +348,7 @@ public class SceneKitCircleRenderer extends SceneKitRulerRenderer {
         }
 
         Entity circleRenderEntity =
-                (Entity) SceneKitMaterialUtil.findEntityByName(mOuterCircleNode, "RingRender").orElse(null);
+                SceneKitMaterialUtil.findEntityByName(mOuterCircleNode, "RingRender").orElse(null);
         if (circleRenderEntity == null) {
             Log.warn(TAG, "loadOuterCircle not find Plane Entity");
             return;
