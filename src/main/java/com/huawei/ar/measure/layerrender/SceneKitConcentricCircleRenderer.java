@@ -76,21 +76,21 @@ public class SceneKitConcentricCircleRenderer extends SceneKitRulerRenderer {
         if (mConcentricCircleNode == null) {
             return;
         }
-        Entity entity1 = SceneKitMaterialUtil.findEntityByName(mConcentricCircleNode, "ConcentricCircleRender")
+        Entity renderEntity = SceneKitMaterialUtil.findEntityByName(mConcentricCircleNode, "ConcentricCircleRender")
                 .orElse(null);
-        if (entity1 == null) {
+        if (renderEntity == null) {
             Log.warn(TAG, "loadConcentricCircle not find ConcentricCircleRender Entity");
             return;
         }
-        mConcentricCircleRenderComponent = entity1.getRenderableComponent();
+        mConcentricCircleRenderComponent = renderEntity.getRenderableComponent();
         mMaterial = mConcentricCircleRenderComponent.getMaterial();
         // The priority component goes on the child that renders, not on the loaded root.
-        entity1.addPriorityComponent();
-        mConcentricCirclePriorityComponent = entity1.getPriorityComponent();
+        renderEntity.addPriorityComponent();
+        mConcentricCirclePriorityComponent = renderEntity.getPriorityComponent();
         mConcentricCirclePriorityComponent.setPriority(SceneKitRenderQueuePriority.CONCENTRIC_CIRCLE_PRIORITY);
 
         Vector3 scale = new Vector3(INIT_SCALE, INIT_SCALE, INIT_SCALE);
-        mConcentricCircleTransformComponent = entity1.getTransformComponent();
+        mConcentricCircleTransformComponent = renderEntity.getTransformComponent();
         mConcentricCircleTransformComponent.setLocalScale(scale);
         mConcentricCircleTransformComponent.setLocalPosition(INIT_POSITION);
 
