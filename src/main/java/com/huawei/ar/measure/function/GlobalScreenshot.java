@@ -267,18 +267,17 @@ abstract class GlobalScreenshot implements HwScreenshotItf {
 
     private void startAnimation(Bitmap screenBitmap) {
         Log.debug(TAG, "startAnimation");
-        Bitmap convertBitmap = screenBitmap;
-        if (convertBitmap == null) {
+        if (screenBitmap == null) {
             Log.error(TAG, "startAnimation screenBitmap is null!");
             return;
         }
-        preAnimationStart(convertBitmap);
+        preAnimationStart(screenBitmap);
         UiUtils.setLayoutVisibility(mScreenshotLayout, View.VISIBLE);
         mScreenshotLayout.requestFocus();
         // If the large layout is still attached from an earlier capture, this capture uses the
         // single-image window type.
         int scaleType = mScreenshotLayout.isAttachedToWindow() ? SCALE_TYPE_SINGLE_IMAGE : SCALE_TYPE_LAYOUT;
-        setupWindowParams(scaleType, convertBitmap.getWidth(), convertBitmap.getHeight());
+        setupWindowParams(scaleType, screenBitmap.getWidth(), screenBitmap.getHeight());
         Log.info(TAG, "startAnimation add View setupWindowParams windowType:" + scaleType);
         try {
             // Removing the thumbnail first lets a new capture replace one that is still showing
