@@ -141,11 +141,9 @@ public class BitmapRender {
         GLES20.glEnableVertexAttribArray(mQuadPositionParam);
         GLES20.glEnableVertexAttribArray(mQuadTextureCoordinateParam);
         GLES20.glBindTexture(mGlTextureTarget, mGlTextureId);
-        // The logged cost covers both the texture upload and mipmap generation.
+        // The logged cost covers the texture upload.
         long beforeGenerateTime = System.currentTimeMillis();
         GLUtils.texImage2D(mGlTextureTarget, 0, bitmap, 0);
-        // Mipmaps must be rebuilt after each upload to match the new image.
-        GLES20.glGenerateMipmap(mGlTextureTarget);
         Log.info(TAG, "draw bitmap, cost = " + (System.currentTimeMillis() - beforeGenerateTime));
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
 
