@@ -213,9 +213,7 @@ public class RecordViewSwipe extends RecyclerView {
             mIsShowDelete = true;
         } else {
             // 平滑缩回删除按钮的布局
-            if (isCorrectRightSlip()) {
-                mScroller.startScroll(currentScrollX, 0, -currentScrollX, 0, Math.abs(currentScrollX));
-            } else if (isCorrectLeftSlip()) {
+            if (isHorizontalDirectionMove()) {
                 mScroller.startScroll(currentScrollX, 0, -currentScrollX, 0, Math.abs(currentScrollX));
             } else {
                 Log.warn(TAG, "startScrollEffect incorrect sliding state.");

@@ -1440,7 +1440,6 @@ public class HeightMeasureMode extends MeasureMode {
     public void setFaceResultForDfx(int[] facePos) {
         // At least one (x, y) pair is needed, so shorter arrays are ignored.
         if (facePos != null && facePos.length > 1) {
-            mHasFaceDetectResult = true;
             setFaceDetectResult(facePos);
         }
     }
