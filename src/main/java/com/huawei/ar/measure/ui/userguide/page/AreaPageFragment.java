@@ -164,7 +164,7 @@ public class AreaPageFragment extends BaseFragment {
             return;
         }
         // The previous orientation is passed in, and it is -1 before any rotation. Here left
-        // stores 90 and right stores 270, the reverse of BodyPageFragment.
+        // stores 90 and right stores 270, as on the other pages.
         FragmentsDisplayUtils.rotateFragment(mRotationParams, leveMenu, mUserGuideIllustration, mLastOrientation, -1);
         mLastOrientation = 90;
     }

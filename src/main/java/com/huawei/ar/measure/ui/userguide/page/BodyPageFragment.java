@@ -167,8 +167,8 @@ public class BodyPageFragment extends BaseFragment {
     public void rotateToLeft(View leveMenu) {
         Log.info(TAG, "rotateToLeft last orientation=" + mLastOrientation);
         FragmentsDisplayUtils.rotateFragment(mRotationParams, leveMenu, mUserGuideIllustration, mLastOrientation, -1);
-        // Here left stores 270 and right stores 90, the reverse of the Area and Heart pages.
-        mLastOrientation = 270;
+        // Left stores 90 and right stores 270, the device angles that turn every page this way.
+        mLastOrientation = 90;
     }
 
     @Override
@@ -198,7 +198,7 @@ public class BodyPageFragment extends BaseFragment {
         } else {
             mBubble.animate().translationX(-translation).setDuration(0);
         }
-        mLastOrientation = 90;
+        mLastOrientation = 270;
     }
 
 }

@@ -151,9 +151,9 @@ public class ObjectsPageFragment extends BaseFragment {
         Log.info(TAG, "rotateToLeft last orientation =" + mLastOrientation);
         FragmentsDisplayUtils.rotateFragment(mRotationParams, view, mUserGuideIllustration, mLastOrientation,
             -1);
-        // On this page, left is stored as 270 and right as 90. These become the previous
-        // orientation for the next call.
-        mLastOrientation = 270;
+        // Left is stored as 90 and right as 270, the device angles for these turns. These become
+        // the previous orientation for the next call.
+        mLastOrientation = 90;
     }
 
     @Override
@@ -187,7 +187,7 @@ public class ObjectsPageFragment extends BaseFragment {
         } else {
             mBubble.animate().translationX(changeBubbleLength).setDuration(0);
         }
-        mLastOrientation = 90;
+        mLastOrientation = 270;
 
     }
 }
